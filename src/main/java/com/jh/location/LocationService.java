@@ -1,0 +1,426 @@
+package com.jh.location;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+
+import com.jh.common.collect.CollectConfig;
+import com.jh.component.getImpl.ImplerControl;
+import com.jh.locationcomponentinterface.constants.NameConstans;
+import com.jh.locationcomponentinterface.dto.LocationInfo;
+import com.jh.locationcomponentinterface.dto.LocationOption;
+import com.jh.locationcomponentinterface.dto.NaviPlanOption;
+import com.jh.locationcomponentinterface.dto.RoutePlanOption;
+import com.jh.locationcomponentinterface.interfac.IMapInterface;
+import com.jh.locationcomponentinterface.listener.JHLocationListener;
+import com.jh.locationcomponentinterface.listener.JHMapListener;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Process-wide singleton; the map component is resolved once in the constructor and again on each
+ * WhetherComponent check.
+ */
+public class LocationService {
+
+	private float latitude;
+	private float longitude;
+	private JHLocationListener mDistanceListener;
+
+	public ISaveLocation getSaveCallback() {
+		return saveCallback;
+	}
+
+	public void setSaveCallback(ISaveLocation saveCallback) {
+		this.saveCallback = saveCallback;
+	}
+
+	private ISaveLocation saveCallback;
+
+	public interface ISaveLocation {
+		public void saveLocationInfo(LocationInfo info, boolean updateSelf);
+	}
+
+	private CopyOnWriteArrayList<JHLocationListener> listeners = new CopyOnWriteArrayList<JHLocationListener>();
+
+	private static LocationService locationService = new LocationService();
+
+	private Context mContext;
+
+	private LocationService() {
+		getIMapInterface();
+	}
+
+	private IMapInterface iMapInterface = null;
+
+	/**
+	 * mContext stays null until registerListener or registerDistanceListener succeeds, so
+	 * saveLocation and getLast* must not run before that.
+	 */
+	public static LocationService getInstance() {
+		return locationService;
+	}
+
+	private MyLocationListener locationListener = new MyLocationListener();
+	private DistanceLocationListener distanceLocationListener = new DistanceLocationListener();
+	
+	/**
+	 * All callers share one provider subscription through this.locationListener. Any distance
+	 * listener is dropped first, so the two modes never run together. Exceptions are only printed,
+	 * so the listener may be in the list without a provider registration.
+	 */
+	public void registerListener(Context context, int updateDistance,
+			JHLocationListener locationListener) {
+		if (!WhetherComponent(locationListener))
+			return;
+		unregisterDistanceListener();
+		try {
+			mContext = context.getApplicationContext();
+			synchronized (listeners) {
+				listeners.add(locationListener);
+			}
+			iMapInterface.registerListener(context,
+					CollectConfig.getUpdateDistance(100), this.locationListener);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void unregisterDistanceListener() {
+		if (iMapInterface != null) {
+			iMapInterface.unregisterDistanceListener();
+		}
+	}
+
+	/**
+	 * Only one distance listener is kept; a second call replaces the first.
+	 */
+	public void registerDistanceListener(Context context, int updateDistance,
+			JHLocationListener locationListener) {
+		if (!WhetherComponent(locationListener))
+			return;
+		try {
+			mContext = context.getApplicationContext();
+			mDistanceListener = locationListener;
+
+			iMapInterface.registerListener(context,
+					CollectConfig.getUpdateDistance(100), this.distanceLocationListener);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Removal from the list happens even when no map component exists.
+	 */
+	public void unregisterListener(JHLocationListener locationListener) {
+		synchronized (listeners) {
+			listeners.remove(locationListener);
+		}
+		if (!WhetherComponent(locationListener))
+			return;
+		iMapInterface.unregisterListener(this.distanceLocationListener);
+	}
+
+	/**
+	 * 计算两个可用经纬度点见的直线距离
+	 * 
+	 * @param paramLatLng1
+	 * @param paramLatLng2
+	 * @return
+	 */
+	public static float calculateLineDistance(LatLng paramLatLng1,
+			LatLng paramLatLng2) {
+		double d11 = paramLatLng1.longitude; // 第一个经纬度的经度
+		double d12 = paramLatLng1.latitude; // 第一个经纬度的纬度
+		double d21 = paramLatLng2.longitude; // 第二个经纬度的经度
+		double d22 = paramLatLng2.latitude; // 第二个经纬度的纬度
+		// 0.01745329251994329 is pi/180, which converts degrees to radians.
+		d11 = d11 * 0.01745329251994329;
+		d12 = d12 * 0.01745329251994329;
+		d21 = d21 * 0.01745329251994329;
+		d22 = d22 * 0.01745329251994329;
+		double d51 = Math.sin(d11);
+		double d41 = Math.sin(d12);
+		double d31 = Math.cos(d11);
+		double d21_ = Math.cos(d12);
+		double d61 = Math.sin(d21);
+		double d52 = Math.sin(d22);
+		double d42 = Math.cos(d21);
+		double d32 = Math.cos(d22);
+		// points on the unit sphere
+		double[] arrayOfDouble1 = new double[3];
+		double[] arrayOfDouble2 = new double[3];
+		arrayOfDouble1[0] = (d21_ * d31);
+		arrayOfDouble1[1] = (d21_ * d51);
+		arrayOfDouble1[2] = d41;
+		arrayOfDouble2[0] = (d32 * d42);
+		arrayOfDouble2[1] = (d32 * d61);
+		arrayOfDouble2[2] = d52;
+		double d10 = Math
+				.sqrt((arrayOfDouble1[0] - arrayOfDouble2[0])
+						* (arrayOfDouble1[0] - arrayOfDouble2[0])
+						+ (arrayOfDouble1[1] - arrayOfDouble2[1])
+						* (arrayOfDouble1[1] - arrayOfDouble2[1])
+						+ (arrayOfDouble1[2] - arrayOfDouble2[2])
+						* (arrayOfDouble1[2] - arrayOfDouble2[2]));
+		double d11_ = Math.asin(d10 / 2.0D);
+
+		// twice the earth radius in meters
+		return (float) (d11_ * 1.27420015798544E07);
+	}
+
+	/**
+	 * Values are stored as float, which is about 1 m of precision near 100 degrees. commit()
+	 * writes synchronously.
+	 */
+	public void saveLocation(double latitude, double longitude) {
+		SharedPreferences sp = mContext.getSharedPreferences("last_location",
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor et = sp.edit();
+		et.putFloat("latitude", (float) latitude);
+		et.putFloat("longitude", (float) longitude);
+		et.commit();
+	}
+
+	public float getLastLatitude() {
+		SharedPreferences sp = mContext.getSharedPreferences("last_location",
+				Context.MODE_PRIVATE);
+		// Returns 0 when nothing was saved, which is the same as a real 0,0 position.
+		return sp.getFloat("latitude", 0);
+	}
+
+	public float getLastLongitude() {
+		SharedPreferences sp = mContext.getSharedPreferences("last_location",
+				Context.MODE_PRIVATE);
+		return sp.getFloat("longitude", 0);
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	public String GetCreenDate(String timeFormat) {
+		if (timeFormat == null) {
+			timeFormat = "yyyy-MM-dd HH:mm:ss";
+		}
+		SimpleDateFormat sdf = new SimpleDateFormat(timeFormat);
+		return sdf.format(new Date());
+	}
+
+	/**
+	 * Updates the singleton's in-memory coordinates before notifying saveCallback.
+	 */
+	public void SaveLocationData(LocationInfo locationInfo, boolean isGetMy) {
+		locationService
+				.setLatitude(Double.valueOf(locationInfo.getLatitude())
+						.floatValue());
+		locationService.setLongitude(Double.valueOf(
+				locationInfo.getLongitude()).floatValue());
+		if (saveCallback != null) {
+			saveCallback.saveLocationInfo(locationInfo, isGetMy);
+		}
+	}
+
+	/**
+	 * Sends callbacks only to mDistanceListener, not to the shared list. onComponentNotExisted is
+	 * the inherited no-op.
+	 */
+	class DistanceLocationListener extends MyLocationListener{
+		@Override
+		public void onLocationChanged(LocationInfo paramLocationInfo,
+				boolean paramBoolean) {
+			if(mDistanceListener != null)
+				mDistanceListener.onLocationChanged(paramLocationInfo, paramBoolean);
+		}
+		
+		@Override
+		public void onError(String code, String message) {
+			if(mDistanceListener != null)
+				mDistanceListener.onError(code, message);
+		}
+	}
+	
+	/**
+	 * Sends each provider event to every registered listener. The lock is held while callbacks
+	 * run, so register and unregister calls from other threads wait until the dispatch ends.
+	 */
+	class MyLocationListener implements JHLocationListener {
+		@Override
+		public void onLocationChanged(LocationInfo paramLocationInfo,
+				boolean paramBoolean) {
+			synchronized (listeners) {
+				if (listeners != null) {
+					for(JHLocationListener locationListener:listeners){
+						locationListener.onLocationChanged(paramLocationInfo, paramBoolean);
+					}
+				}
+			}
+		}
+
+		@Override
+		public void onError(String code, String message) {
+			synchronized (listeners) {
+				if (listeners != null) {
+					for(JHLocationListener locationListener:listeners){
+						locationListener.onError(code, message);
+					}
+				}
+			}
+		}
+
+		@Override
+		public void onComponentNotExisted() {
+
+		}
+	};
+
+	public float getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(float latitude) {
+		this.latitude = latitude;
+	}
+
+	public float getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(float longitude) {
+		this.longitude = longitude;
+	}
+	
+
+	/**
+	 * AMap is preferred and BD is used only if AMap is absent. The field is overwritten on every
+	 * call and can become null.
+	 */
+	private IMapInterface getIMapInterface() {
+		iMapInterface = (IMapInterface) ImplerControl.getInstance().getImpl(
+				NameConstans.AMAP_COMPONENT_NAME,
+				IMapInterface.InterfaceName, null);
+		if (iMapInterface == null) {
+			iMapInterface = (IMapInterface) ImplerControl.getInstance()
+					.getImpl(NameConstans.BD_COMPONENT_NAME,
+							IMapInterface.InterfaceName, null);
+		}
+		return iMapInterface;
+	}
+
+	/**
+	 * Reports a missing component to mListener, which may be null, and returns false.
+	 */
+	private boolean WhetherComponent(JHMapListener mListener) {
+		if (getIMapInterface() == null) {
+			if (mListener != null)
+				mListener.onComponentNotExisted();
+			return false;
+		}
+		return true;
+	}
+	
+	public Fragment showRoutePlan(RoutePlanOption option, JHMapListener mListener){
+		if (!WhetherComponent(mListener)) {
+			return null;
+		}
+		return iMapInterface.showRoutePlan(option);
+	}
+	public  Fragment showNaviPlan(NaviPlanOption option, JHMapListener mListener){
+		if (!WhetherComponent(mListener)) {
+			return null;
+		}
+		return iMapInterface.showNaviPlan(option);
+	}
+	public Fragment showDesAndLoc(LocationOption option, JHMapListener mListener){
+		if (!WhetherComponent(mListener)) {
+			return null;
+		}
+		return iMapInterface.showDesAndLoc(option);
+	}
+	/**
+	 * With no component, this reports true.
+	 */
+	public boolean getBackPressState(){
+		if (!WhetherComponent(null)) {
+			return true;
+		}
+		return iMapInterface.getBackPressState();
+	}
+
+	public static final class LatLng implements Parcelable,
+			Cloneable {
+		private static final DecimalFormat formatter;
+		public final double latitude;
+		public final double longitude;
+
+		/**
+		 * Constructs a new object with the specified latitude and longitude.
+		 *
+		 * @param lat
+		 *            the latitude of the LatLng object
+		 * @param lon
+		 *            the longitude of the LatLng object
+		 */
+		public LatLng(double lat, double lon) {
+			// Longitude is wrapped into [-180, 180). For example, 190 becomes -170 and -190
+			// becomes 170. Latitude is clamped to [-90, 90].
+			if (-180.0D <= lon && lon < 180.0D) {
+				this.longitude = roundToSixDecimals(lon);
+			} else {
+				this.longitude = roundToSixDecimals(
+						((lon - 180.0D) % 360.0D + 360.0D) % 360.0D - 180.0D);
+			}
+			this.latitude = roundToSixDecimals(Math.max(-90.0D,
+					Math.min(90.0D, lat)));
+		}
+
+		/**
+		 * The US symbols keep '.' as the decimal separator, so parseDouble works under any default
+		 * locale.
+		 */
+		private double roundToSixDecimals(double paramDouble) {
+			return Double.parseDouble(formatter.format(paramDouble));
+		}
+
+		public LatLng clone() {
+			// Going back through the constructor re-rounds the values, which leaves them
+			// unchanged.
+			return new LatLng(this.latitude, this.longitude);
+		}
+
+		public int describeContents() {
+			return 0;
+		}
+
+		public int hashCode() {
+			int i = 31 + (int) (Double.doubleToLongBits(this.latitude) ^ Double
+					.doubleToLongBits(this.latitude) >>> 32);
+			i = i * 31
+					+ (int) (Double.doubleToLongBits(this.longitude) ^ Double
+							.doubleToLongBits(this.longitude) >>> 32);
+			return i;
+		}
+
+		public String toString() {
+			return "lat/lng: (" + this.latitude + "," + this.longitude + ")";
+		}
+
+		public void writeToParcel(Parcel paramParcel, int paramInt) {
+			// Longitude is written before latitude; any reader must use the same order.
+			paramParcel.writeDouble(this.longitude);
+			paramParcel.writeDouble(this.latitude);
+		}
+
+		static {
+			DecimalFormatSymbols localDecimalFormatSymbols = new DecimalFormatSymbols(
+					Locale.US);
+			formatter = new DecimalFormat("0.000000", localDecimalFormatSymbols);
+		}
+	}
+}

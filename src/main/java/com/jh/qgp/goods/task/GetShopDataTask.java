@@ -1,0 +1,101 @@
+package com.jh.qgp.goods.task;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.jh.app.util.BaseTask;
+import com.jh.common.bean.ContextDTO;
+import com.jh.exception.JHException;
+import com.jh.framework.interfaces.IGetDataCallBack;
+import com.jh.net.JHHttpClient;
+import com.jh.net.NetStatus;
+import com.jh.qgp.goods.dto.common.ShopListResultCDTO;
+import com.jh.qgp.goods.dto.shop.ShopGoodsReqNewDTO;
+import com.jh.qgp.utils.HttpUtils;
+import com.jh.util.GsonUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Type;
+
+/**
+ * Fetches a shop's goods list from the getShopGoodsListUrlNew address and reads the reply as
+ * ShopListResultCDTO. The request comes from initReqDto.
+ */
+public abstract class GetShopDataTask extends BaseTask {
+    private static final String ERRMSG = "获取店铺商品列表失败";
+    private ShopGoodsReqNewDTO reqDto;
+    private IGetDataCallBack<ShopListResultCDTO> callback;
+    private Context mContext;
+    private ShopListResultCDTO returnInfo;
+
+    public GetShopDataTask(Context context, IGetDataCallBack<ShopListResultCDTO> callback2) {
+        mContext = context;
+        callback = callback2;
+    }
+
+    @Override
+    public void doTask() throws JHException {
+        // A Gson with default settings is created on each run.
+        Gson gson = null;
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gson = gsonBuilder.create();
+        if (!NetStatus.hasNet(mContext)) {
+            throw new JHException("无网络");
+        }
+        reqDto = initReqDto();
+        try {
+            JHHttpClient client = ContextDTO.getWebClient();
+            // A null request, a null reply or a null parse result end as a JHException with
+            // ERRMSG.
+            if (reqDto == null) {
+                throw new JHException(ERRMSG);
+            } else {
+                String result = client.request(HttpUtils.getShopGoodsListUrlNew(), GsonUtil.format(reqDto));
+                if (result == null) {
+                    throw new JHException(ERRMSG);
+                } else {
+                    // Parsing to a JSONObject first sends a reply that is not a JSON object into
+                    // the JSONException branch instead of to Gson.
+                    JSONObject rSet = new JSONObject(result);
+                    Type type = new TypeToken<ShopListResultCDTO>() {
+                    }.getType();
+                    returnInfo = gson.fromJson(rSet.toString(), type);
+                    if (returnInfo == null) {
+                        throw new JHException(ERRMSG);
+                    }
+                }
+            }
+        } catch (ContextDTO.UnInitiateException e1) {
+            fail(ERRMSG);
+        } catch (JSONException e) {
+            // Only the trace is printed. doTask returns normally, and returnInfo keeps whatever it
+            // held before, which is null the first time.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void success() {
+        super.success();
+        if (callback != null) {
+            callback.getDataSuccess(returnInfo, null);
+        }
+    }
+
+    @Override
+    public void fail(String errorMessage) {
+        super.fail(errorMessage);
+        if (callback != null) {
+            // A null or empty message is replaced by ERRMSG.
+            String error = TextUtils.isEmpty(errorMessage) ? ERRMSG : errorMessage;
+            callback.getDataFailed(error, null);
+        }
+    }
+
+    public abstract ShopGoodsReqNewDTO initReqDto();
+}
