@@ -522,6 +522,7 @@ public class ChatHomePagerActivity extends BaseActivity implements
     @Override
     public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
         getSupportMenuInflater().inflate(R.menu.menu_search, menu);
+        mMenu = menu;
         sub = menu.addSubMenu(getResources().getString(R.string.str_more));
         sub.setIcon(R.drawable.ic_menu_more);
         mTitleAction = getResources().getStringArray(R.array.title_action);
@@ -805,10 +806,10 @@ public class ChatHomePagerActivity extends BaseActivity implements
                 break;
             case 2:
                 if (currentIndex == position) {
-                    animation = new TranslateAnimation(currentIndex, unitWidth
+                    animation = new TranslateAnimation(currentIndex * unitWidth, unitWidth
                             * 2, 0, 0);
                 } else if (currentIndex == 0) {
-                    animation = new TranslateAnimation(currentIndex, unitWidth
+                    animation = new TranslateAnimation(currentIndex * unitWidth, unitWidth
                             * 2, 0, 0);
                 } else if (currentIndex == 1) {
                     animation = new TranslateAnimation(unitWidth, unitWidth * 2,
@@ -886,7 +887,7 @@ public class ChatHomePagerActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case SCANNIN_GREQUEST_CODE:
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && data != null && data.getStringExtra("result") != null) {
                     // The listeners are registered before the result is parsed, so a group join
                     // started from the scanned code reports back to AddGroupListener and
                     // GetGroupListener.
@@ -896,7 +897,10 @@ public class ChatHomePagerActivity extends BaseActivity implements
                             mGetGroupListener);
                     Bundle bundle = data.getExtras();
                     final String result = bundle.getString("result");
-                    if (result.startsWith("http://")) {// 链接
+                    if (result.contains("groupId=")) {// 群组二维码
+                        Uri group = Uri.parse(result);
+                        addGroup(group.getQueryParameter("groupId"), group.getQueryParameter("userId"));
+                    } else if (result.startsWith("http://") || result.startsWith("https://")) {// 链接
                         final String[] results = {"扫描结果：", result};
                         new AlertDialog.Builder(mContext)
                                 .setItems(results, null)
@@ -929,7 +933,7 @@ public class ChatHomePagerActivity extends BaseActivity implements
                                         }).setPositiveButton("取消", null).show();
                     } else if (result.startsWith("BEGIN")) {// 名片扫描
                         String[] results1 = result.split("\n");
-                        String[] results2 = new String[results1.length - 1];
+                        String[] results2 = new String[Math.max(1, results1.length - 1)];
                         for (int i = 0; i < results1.length; i++) {
                             results2[0] = "扫描结果：";
                             if (i > 0 && i < results1.length - 1) {

@@ -111,7 +111,7 @@ public class LocationService {
 			mContext = context.getApplicationContext();
 			mDistanceListener = locationListener;
 
-			iMapInterface.registerListener(context,
+			iMapInterface.registerDistanceListener(context,
 					CollectConfig.getUpdateDistance(100), this.distanceLocationListener);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -127,7 +127,7 @@ public class LocationService {
 		}
 		if (!WhetherComponent(locationListener))
 			return;
-		iMapInterface.unregisterListener(this.distanceLocationListener);
+		iMapInterface.unregisterListener(this.locationListener);
 	}
 
 	/**

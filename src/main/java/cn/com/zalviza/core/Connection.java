@@ -117,7 +117,7 @@ final class Connection implements Runnable {
 			pkt.addOpt(opt);
 			// client version
 			opt = new PktOpt();
-			opt.setOptUint32(2, 220);
+			opt.setOptUint32(2, Const.CLIENT_VERSION);
 			pkt.addOpt(opt);
 
 			// service code
@@ -224,7 +224,7 @@ final class Connection implements Runnable {
 		} else {
 
 			try {
-				String tmpUrl = http_api_url.substring(7);
+				String tmpUrl = http_api_url.substring(http_api_url.indexOf("//") + 2);
 				String serverAddress = tmpUrl.split("/")[0];
 				String timeStamp = SignatureUtils.getTimeStamp(serverAddress, code);// 调用signature组件
 				int start = http_api_url.indexOf("/", 8);
@@ -276,7 +276,7 @@ final class Connection implements Runnable {
 				serviceCode + "-"
 						+ "<SECRET_KEY_SUFFIX>" + "_");
 		// ret 0 stores the VS address and port. A nonzero ret becomes netErrorNo, a JSON error
-		// sets -12 and no response sets -13.
+		// sets -12 and no response sets -13 (-11 kept when the API could not be reached).
 		boolean isCorrect = false;
 		if (result != null) {
 			try {
@@ -301,7 +301,8 @@ final class Connection implements Runnable {
 			}
 		} else {
 			Log.e(TAG, "can't get vs info");
-			netErrorNo = -13;
+			if (netErrorNo != -11)
+				netErrorNo = -13;
 		}
 		return isCorrect;
 	}
@@ -315,6 +316,7 @@ final class Connection implements Runnable {
 			Thread.sleep(100);
 		} catch (Exception e) {
 		}
+		netErrorNo = 0;
 
 		// VS info is fetched only once per instance; later runs reuse vsAddress and vsPort. The
 		// HTTP API takes precedence over PS whenever httpApiUrl is set.
@@ -379,6 +381,8 @@ final class Connection implements Runnable {
 								e.printStackTrace();
 								Log.i(TAG, "process network exception: "
 										+ e.getMessage());
+								if (running)
+									netErrorNo = -6;
 								running = false;
 								break;
 							}
@@ -401,6 +405,8 @@ final class Connection implements Runnable {
 				} catch (Exception e) {
 					Log.e(TAG, "Exception when selector:"
 							+ e.getMessage());
+					if (running)
+						netErrorNo = -6;
 					break;
 				}
 			}

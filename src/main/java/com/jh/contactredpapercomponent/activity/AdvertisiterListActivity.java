@@ -304,6 +304,8 @@ public class AdvertisiterListActivity extends BaseActivity implements AdvertiseM
 		newlyDto.setMsgId(dto.getMsgid());
 		newlyDto.setSceneType(dto.getSceneType());
 		newlyDto.setMsgType(dto.getType());
+		newlyDto.setLoginUserId(dto.getLoginUserId());
+		newlyDto.setUserStatus(dto.getUserStatus());
 		return newlyDto;
 	}
 

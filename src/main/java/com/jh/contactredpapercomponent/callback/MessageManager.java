@@ -96,7 +96,7 @@ public class MessageManager implements AdvertiseMessageHandler {
 			}
 			MessageNotifyEvent event = new MessageNotifyEvent();
 			List<BusinessMessageDTO> bDtos = new ArrayList<BusinessMessageDTO>();
-			newly2BusinessMessage(contactsDto);
+			bDtos.add(newly2BusinessMessage(contactsDto));
 			event.setBusinessMessages(bDtos);
 			event.setMsgCode("precision_message");
 			EventControler.getDefault().post(event);
@@ -137,11 +137,11 @@ public class MessageManager implements AdvertiseMessageHandler {
 		bDto.setMessageHead("");//消息图标
 		// Every message with the same scene type and user status gets the same message id.
 		bDto.setMessageId(newly.getSceneType() +newly.getUserStatus());// msgId
-		bDto.setMessageName("红包");
+		bDto.setMessageName(newly.getUserStatus()==0?"红包":"红包助手");
 																			// showName
 		bDto.setMessageTime(newly.getDate().getTime());
 		bDto.setMessageType(newly.getMsgType());
-		bDto.setDefaultId(R.drawable.cc_ic_precision_marketing);
+		bDto.setDefaultId(newly.getUserStatus()==0?R.drawable.cc_ic_precision_marketing:R.drawable.cc_ic_precision_marketing_service);
 		return bDto;
 	}
 

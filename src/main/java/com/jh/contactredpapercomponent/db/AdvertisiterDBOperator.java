@@ -423,6 +423,7 @@ public class AdvertisiterDBOperator {
 		mContactsDto.setType(2);
 		mContactsDto.setMsgType(dto.getType());
 		mContactsDto.setUserStatus(dto.getUserStatus());
+		mContactsDto.setLoginUserId(dto.getLoginUserId());
 		return mContactsDto;
 	}
 

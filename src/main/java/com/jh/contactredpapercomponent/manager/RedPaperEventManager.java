@@ -12,6 +12,8 @@ import com.jh.publiccontact.event.ContactIsShowNotifyEvent;
 import com.jh.publiccontact.message.ContactVisitorMessageInitEvent;
 import com.jh.publiccontact.message.VisitorMessageView;
 
+import java.util.List;
+
 /**
  * 本类用于处理红包相关的通知事件
  *
@@ -27,7 +29,9 @@ public class RedPaperEventManager {
 		// AdvertiseMessageHandler the notification is suppressed; otherwise the event's flag is
 		// left as it was.
 		ActivityManager activityManager = (ActivityManager) event.getContext().getSystemService("activity");
-		ComponentName componentName = activityManager.getRunningTasks(1).get(0).topActivity;
+		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+		if (tasks.isEmpty()) return;
+		ComponentName componentName = tasks.get(0).topActivity;
 		try {
 			Class<AdvertiseMessageHandler> handler = AdvertiseMessageHandler.class;
 			Class<?> resources = Class.forName(componentName.getClassName());

@@ -268,13 +268,13 @@ public class RedPaperNotificationManager {
 				session.setDate(ad.getDate());
 				intent.putExtra("session", session);
 				mPendingIntent = PendingIntent.getBroadcast(AppSystem.getInstance().getContext(), 0,
-						intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			} catch(Exception e){
 				e.printStackTrace();
 			}
 		} else {
 			mPendingIntent = PendingIntent.getActivity(AppSystem.getInstance().getContext(), 0,
-					mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 		
 		NotificationUtilAdviews.getInstance().setPendingIntent(mPendingIntent);

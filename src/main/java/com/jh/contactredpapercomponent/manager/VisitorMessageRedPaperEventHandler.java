@@ -269,7 +269,7 @@ public class VisitorMessageRedPaperEventHandler {
                             ContextDTO.getCurrentUserId(),
                             newlyContactsDto.getUserAppId(),
                             newlyContactsDto.getOthersideuserid(),
-                            0,
+                            newlyContactsDto.getUserStatus(),
                             newlyContactsDto.getSceneType() == null ? ""
                                     : newlyContactsDto.getSceneType());
             if (newlyContactsDto.getUserStatus() == 0) {

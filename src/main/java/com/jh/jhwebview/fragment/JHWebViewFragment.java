@@ -196,7 +196,7 @@ public class JHWebViewFragment extends BaseCollectFragment implements View.OnCli
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		int requstCode = SharePreferenceUtils.getInstance(getActivity()).getRequstCode();
-		if(requstCode != -1 && requstCode != requestCode){
+		if(requstCode == -1 || requstCode != requestCode){
 				OnActivityResultEvent event = new OnActivityResultEvent("",0);
 				event.setIntent(data);
 				if(requstCode == -1){
@@ -246,6 +246,7 @@ public class JHWebViewFragment extends BaseCollectFragment implements View.OnCli
 				jhWebViewData = (JHWebViewData) extras.getSerializable(JHWebviewConstants.PASSDATA);
 				isFragment = extras.getBoolean(JHWebviewConstants.ISFRAGMENT);
 				isMainActivity = extras.getBoolean(JHWebviewConstants.ISMAINACTIVITY);
+				dto = (OrderInformationDto) extras.getSerializable(JHWebviewConstants.ORDERINFORMATION);
 				if(jhWebViewData != null){
 					tag = jhWebViewData.getTag();
 					ReplaceInitWebParameters.ReplaceTempObj obj = ReplaceInitWebParameters.replaceParamters(AppSystem.getInstance().getContext(), jhWebViewData.getUrl(), new IReplaceUrlResult() {
@@ -784,7 +785,7 @@ public class JHWebViewFragment extends BaseCollectFragment implements View.OnCli
 				}
 			} else if (url.contains("btp.shop.example/mobile/?btploginout=btploginout")) {
 				logoutFromWeb();
-			} else if(url.toLowerCase().contains(AddressConfig.getInstance().getAddress("Portal") + "login/index")){
+			} else if(url.toLowerCase().contains((AddressConfig.getInstance().getAddress("Portal") + "login/index").toLowerCase())){
 				LoginActivity.startLogin(AppSystem.getInstance().getContext());
 			}else {
 				clearTag();
@@ -817,6 +818,8 @@ public class JHWebViewFragment extends BaseCollectFragment implements View.OnCli
 	public class UploadPic {
 		@JavascriptInterface
 		public void addPicand() {
+			getActivity().runOnUiThread(new Runnable() {
+			public void run() {
 			if (mChooseImagePopWin == null) {
 				mChooseImagePopWin = new SelectPicPopupWindow(getActivity(),
 						JHWebViewFragment.this);
@@ -825,6 +828,8 @@ public class JHWebViewFragment extends BaseCollectFragment implements View.OnCli
 				mChooseImagePopWin.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 						0);
 			}
+			}
+			});
 		}
 		
 		
@@ -1271,10 +1276,10 @@ public class JHWebViewFragment extends BaseCollectFragment implements View.OnCli
 		if(!TextUtils.isEmpty(event.getShareInfo())){
 			shareNewInfo = null;
 			shareNewInfo = 	GsonUtil.parseMessage(event.getShareInfo(), ShareInfoNewDto.class);
-		}
 		shareInfo = null;
 		shareInfo = 	new ShareInfoDto(shareNewInfo.getShareUrl(), null, shareNewInfo.getContent(), shareNewInfo.getTitle(), shareNewInfo.getImageUrl(), null, null, 0, shareNewInfo.getShareType());
 		share_tv.performClick();
+		}
 	}
 	
 	public void onEventMainThread(OnPagerGoBackEvent event) {

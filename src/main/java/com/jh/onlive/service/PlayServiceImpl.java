@@ -61,7 +61,7 @@ public class PlayServiceImpl implements IPlayService,  LivePlayerControllerListe
     @Override
     public void initData() {
         Intent i = context.getIntent();
-        String videUrl = i.getExtras().getString("VideoUrl");
+        String videUrl = i.getStringExtra("VideoUrl");
 
         if (videUrl != null) {
             playSources[0] = videUrl;
@@ -165,10 +165,8 @@ public class PlayServiceImpl implements IPlayService,  LivePlayerControllerListe
 
     @Override
     public void onPlayStatusChanged(LivePlayerControl.PLAYER_STATUS status, int value1, int value2) {
-        mControllerBar.UpdateUI(status);
-        mUIHandler.mCurPlayerStatus = status;
-
         if (mUIHandler != null) {
+            mUIHandler.mCurPlayerStatus = status;
             Message msg = new Message();
             msg.what = MUIHandler.MSG_PLAYER_STATUS_CHANGED;
             msg.obj = status;
@@ -209,8 +207,8 @@ public class PlayServiceImpl implements IPlayService,  LivePlayerControllerListe
 
     @Override
     public void onCacheStatusChanged(LivePlayerControl.CACHE_STATUS status) {
-        mUIHandler.mCacheStatus = status;
         if (mUIHandler != null) {
+            mUIHandler.mCacheStatus = status;
             Message msg = new Message();
             msg.what = MUIHandler.MSG_CACHE_STATUS_CHANGED;
             msg.obj = status;
@@ -276,7 +274,7 @@ public class PlayServiceImpl implements IPlayService,  LivePlayerControllerListe
     @Override
     public void changeVideoUrl(String url) {
         playSources[0] = url;
-        playerctrl.close();
+        if (playerctrl != null) playerctrl.close();
         initPlayParameter();
     }
 

@@ -33,8 +33,9 @@ public class WebViewServiceImpl implements IWebViewService,IAddJsInterface {
 		JHMenuItem menuItem = (JHMenuItem) activity.getIntent().getSerializableExtra("JHMenuItem");
 		String url = menuItem.getURL();
 		StringBuffer bf = new StringBuffer(url);
-		bf.append("&osType=android");
+		bf.append(url.indexOf('?') < 0 ? "?osType=android" : "&osType=android");
 		menuItem.setURL(bf.toString());
+		JHWebReflection.registerOperationClass(WebViewServiceImpl.class);
 		Fragment tabFragment = JHWebReflection.getJHWebviewFragment(new JHWebViewData(bf.toString(), menuItem.getName()));
 		
 		if (tabFragment != null) {

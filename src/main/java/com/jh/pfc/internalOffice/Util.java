@@ -12,7 +12,7 @@ import com.jh.component.getImpl.ImplerControl;
 import com.jh.getcode.GetCodeManager;
 import com.jh.getcode.GetCodeResponseDTO;
 import com.jh.pfc.activity.CommWebActivity;
-import com.jh.pfc.reflect.JHWebReflection;
+import com.jh.onlive.reflect.JHWebReflection;
 import com.jh.pfc.util.StoreUtils;
 import com.jh.webviewinterface.dto.JHWebViewData;
 import com.pelmedor.cordovaInterface.Interface.IStartCordovaActivity;

@@ -254,6 +254,7 @@ public class TabFragment extends Fragment implements PullToRefreshView.OnHeaderR
 	
 		if(isFirstIn){//如果是第一次防止重复作刷新(onResume和onShow)
 			curUserId = ContextDTO.getCurrentUserId();
+			isFirstIn = false;
 		}else{
 			postOnResumeEvent();
 			// A null current user id never triggers a refresh. A changed id schedules one after

@@ -24,6 +24,8 @@ import com.jh.eventControler.EventControler;
 import com.jh.newsinterface.constants.NewsConstants;
 import com.jh.newsinterface.interfaces.INewsInterface;
 import com.jh.newspubliccomponent.plug_in.ChatPlatformPlug_in;
+import com.jh.onlive.activity.OnLiveActivity;
+import com.jh.onlive.model.LVPEquipment;
 import com.jh.paymentcomponentinterface.model.CusTomTable;
 import com.jh.platformComponentInterface.Interface.IInterface;
 import com.jh.platformComponentInterface.constants.PlatformConstants;
@@ -52,10 +54,10 @@ public class JHMenuItemClickImpl {
 		JHMenuItem jhMenuItem = (JHMenuItem) event.getObject();
 		
 		if (jhMenuItem.getBusiness().equals("LVPEquipment")&& jhMenuItem.getURL() != null) {
-			jhMenuItem.setURL(null);
+			return startOnLive(context, jhMenuItem);
 		}
 		if (jhMenuItem.getBusiness().equals("YSOnLive")&& jhMenuItem.getURL() != null) {
-			jhMenuItem.setURL(null);
+			return startOnLive(context, jhMenuItem);
 		}
 		boolean result = true;
 		if (jhMenuItem.getBusiness().equals(NewsConstants.NEWS_COMPONENT_NAME)) {
@@ -407,5 +409,17 @@ public class JHMenuItemClickImpl {
 	 */
 	private void showToastString(Context context, String message) {
 		BaseToastV.getInstance(context).showToastShort(message);
+	}
+
+	/**
+	 * 直播设备: 打开直播界面, 设备的分享地址在扩展信息中
+	 */
+	private boolean startOnLive(Activity context, JHMenuItem jhMenuItem) {
+		LVPEquipment equipment = GsonUtil.parseMessage(jhMenuItem.getExtended(), LVPEquipment.class);
+		Intent intent = new Intent(context, OnLiveActivity.class);
+		intent.putExtra("JHMenuItem", jhMenuItem);
+		intent.putExtra("VideoUrl", equipment == null ? null : equipment.getLinkUrl());
+		context.startActivity(intent);
+		return true;
 	}
 }

@@ -9,7 +9,7 @@ import com.jh.messagecentercomponentinterface.event.BusinessMessageClickEvent;
 import com.jh.messagecentercomponentinterface.event.MessageCenterInitEvent;
 import com.jh.util.GsonUtil;
 import com.jh.webmessagecomponent.members.dto.MessageDTO;
-import com.jh.webmessagecomponent.utils.JHWebReflection;
+import com.jh.onlive.reflect.JHWebReflection;
 import com.jh.webmessagecomponent.utils.WebContacts;
 import com.jh.webviewinterface.dto.JHWebViewData;
 import com.pelmedor.commonlib.IMessageNotify;

@@ -12,6 +12,7 @@ import com.jh.common.login.LoginActivity;
 import com.jh.common.utils.CPlusLoginResultSharePreference;
 import com.jh.utils.UrlResolution;
 import com.pelmedor.cordova.Interface.ILoginStatusChanage;
+import com.pelmedor.cordova.fragment.CordovaFragment_NewActivity;
 import com.pelmedor.cordova.receiver.LoginReceiver;
 
 import java.util.Map;
@@ -24,6 +25,9 @@ public class JHCordovaActivity extends CordovaActivity implements ILoginStatusCh
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		CordovaFragment_NewActivity fragment = new CordovaFragment_NewActivity();
+		fragment.setArguments(getIntent().getExtras());
+		getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 		loginReceiver = new LoginReceiver(this, this);
 	}
 	
@@ -66,7 +70,7 @@ public class JHCordovaActivity extends CordovaActivity implements ILoginStatusCh
 				return null;
 			}
 		}
-		return UriEncoder.appendParams(params, url);
+		return UriEncoder.appendParams(params, url.split("\\?")[0]);
 	}
 	public static void startCordovaActivity(Context context, String launchUrl, String titleName){
 		String url = launchUrl;

@@ -32,7 +32,7 @@ public class CordovaFragment_NewActivity extends CordovaFragment {
 				if (loadLayout != null) {
 					loadLayout.setVisibility(View.VISIBLE);
 				}
-				GetCodeManager.getCode(new ReplaceInitWebParameters.ReplaceCallBack(launchUrl) {
+				GetCodeManager.getCode(new ReplaceInitWebParameters.ReplaceCallBack(url) {
 
 					@Override
 					public void success(GetCodeResponseDTO obj) {
@@ -42,7 +42,7 @@ public class CordovaFragment_NewActivity extends CordovaFragment {
 						if (obj != null) {
 							String newLink = url.replace(
 									"state=STATE#JHChat_redirect&", "").replace(
-									"&state=STATE#JHChat_redirect", "");
+									"&state=STATE#JHChat_redirect", "").replace("state=STATE#JHChat_redirect", "");
 							String lastLink = newLink + "&code="
 									+ obj.getCode();
 							if (!TextUtils.isEmpty(lastLink)) {

@@ -775,7 +775,7 @@ public class NewsApplication implements IMessageHandler {
 						NewsMessageDBHelper.getInstance().saveNewsMessage(
 								Messageevent, ContextDTO.getCurrentUserId());
 					}
-				} catch (JHException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -918,7 +918,11 @@ public class NewsApplication implements IMessageHandler {
 		boolean result = false;
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(android.content.Context.ACTIVITY_SERVICE);
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return false;
+		}
+		ComponentName cn = tasks.get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
 		if (!TextUtils.isEmpty(currentPackageName)
 				&& currentPackageName.equals(mContext.getPackageName())) {
@@ -1048,7 +1052,8 @@ public class NewsApplication implements IMessageHandler {
 				}else if(Components.hasMCTabShell()){
 					marketMainActivity =Class.forName("com.jh.mctabshellComponent.activity.ShellActivity");
 				}
-				startIntent.setClass(mContext,marketMainActivity);
+				if (marketMainActivity != null)
+					startIntent.setClass(mContext,marketMainActivity);
 				startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startIntent
 						.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

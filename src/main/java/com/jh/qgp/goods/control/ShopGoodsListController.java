@@ -132,9 +132,9 @@ public class ShopGoodsListController extends
 						// page is removed from the cached list, not from the new page.
 						List<CommodityListDTO> goodListResDTOs = mModel.getGoodListResDTOs();
 						Iterator<CommodityListDTO>  iterator = goodsInfoList.iterator();
-						Iterator<CommodityListDTO>  iteratoOld = goodListResDTOs.iterator();
 						while (iterator.hasNext()) {
 							CommodityListDTO next = iterator.next();
+							Iterator<CommodityListDTO>  iteratoOld = goodListResDTOs.iterator();
 							while (iteratoOld.hasNext()) {
 								CommodityListDTO nextOld = iteratoOld.next();
 								if (next.getId().equals(nextOld.getId())) {
@@ -194,7 +194,7 @@ public class ShopGoodsListController extends
 					if (t.getResultCode() == 0) {
 						collectEvent.setSuccess(true);
 						collectEvent.setErrorMsg(null);
-					}else if(TextUtils.isEmpty(t.getMessage())){
+					}else {
 						collectEvent.setErrorMsg(t.getMessage());
 						collectEvent.setSuccess(false);
 					}
@@ -247,7 +247,7 @@ public class ShopGoodsListController extends
 					if (t.getResultCode() == 0) {
 						collectEvent.setSuccess(true);
 						collectEvent.setErrorMsg(null);
-					}else if(TextUtils.isEmpty(t.getMessage())){
+					}else {
 						collectEvent.setErrorMsg(t.getMessage());
 						collectEvent.setSuccess(false);
 					}
@@ -285,13 +285,11 @@ public class ShopGoodsListController extends
 						collectEvent.setSuccess(true);
 						// For the check, resultCode 0 means the shop is already collected, and
 						// this is signalled through the message field as CollectEvent.COLLECT. A
-						// resultCode of 1 with an empty message means it is not collected.
+						// resultCode of 1 means it is not collected.
 						collectEvent.setErrorMsg(CollectEvent.COLLECT);
 					}else if(t.getResultCode() == 1){
-						if(TextUtils.isEmpty(t.getMessage())){
 						    collectEvent.setErrorMsg(null);
 						    collectEvent.setSuccess(true);
-						}
 					}else {
 						collectEvent.setErrorMsg(t.getMessage());
 						collectEvent.setSuccess(false);

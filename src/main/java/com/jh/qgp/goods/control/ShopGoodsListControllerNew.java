@@ -136,9 +136,9 @@ public class ShopGoodsListControllerNew extends BaseQGPFragmentController<ShopGo
                     if (reLoad.equals(ActionModeEnum.UP_LOAD)) {
                         List<CommodityListDTO> goodListResDTOs = mModel.getGoodListResDTOs();
                         Iterator<CommodityListDTO> iterator = commodityListDTOs.iterator();
-                        Iterator<CommodityListDTO> iteratoOld = goodListResDTOs.iterator();
                         while (iterator.hasNext()) {
                             CommodityListDTO dto = iterator.next();
+                            Iterator<CommodityListDTO> iteratoOld = goodListResDTOs.iterator();
                             while (iteratoOld.hasNext()) {
                                 CommodityListDTO dtoOld = iteratoOld.next();
                                 if (dto.getId().equals(dtoOld.getId())) {
@@ -207,11 +207,8 @@ public class ShopGoodsListControllerNew extends BaseQGPFragmentController<ShopGo
                         collectEvent.setErrorMsg(null);
 
                     } else {
-                        if (TextUtils.isEmpty(result.getMessage())) {
                             collectEvent.setErrorMsg(result.getMessage());
                             collectEvent.setSuccess(false);
-
-                        }
 
                     }
 
@@ -280,11 +277,8 @@ public class ShopGoodsListControllerNew extends BaseQGPFragmentController<ShopGo
                         collectEvent.setErrorMsg(null);
 
                     } else {
-                        if (TextUtils.isEmpty(result.getMessage())) {
                             collectEvent.setErrorMsg(result.getMessage());
                             collectEvent.setSuccess(false);
-
-                        }
 
                     }
 
@@ -323,17 +317,14 @@ public class ShopGoodsListControllerNew extends BaseQGPFragmentController<ShopGo
                 if (result != null) {
                     if (result.getResultCode() == 0) {
                         // Result code 0 is reported as success, with CollectEvent.COLLECT placed
-                        // in the error message field. Code 1 with an empty message is reported as
+                        // in the error message field. Code 1 is reported as
                         // success with a null message.
                         collectEvent.setSuccess(true);
                         collectEvent.setErrorMsg(CollectEvent.COLLECT);
 
                     } else if (result.getResultCode() == 1) {
-                        if (TextUtils.isEmpty(result.getMessage())) {
                             collectEvent.setErrorMsg(null);
                             collectEvent.setSuccess(true);
-
-                        }
 
                     } else {
                         collectEvent.setErrorMsg(result.getMessage());

@@ -13,6 +13,7 @@ import com.jh.common.login.LoginActivity;
 import com.jh.fragment.JHFragmentActivity;
 import com.jh.framework.base.BaseNetTask;
 import com.jh.framework.interfaces.IGetDataCallBack;
+import com.jh.qgp.goods.dto.AddShopCartResDTO;
 import com.jh.qgp.shoppingcart.dto.AddShoppingCartChildDTO;
 import com.jh.qgp.shoppingcart.dto.CommodityAttrStocksReqDTO;
 import com.jh.qgp.shoppingcart.dto.CommodityAttrStocksResDTO;

@@ -1,0 +1,85 @@
+package cn.com.zalviza.core;
+
+/**
+ * Entry of the live-upload SDK: sets up Connection and runs it on a thread of its own; what
+ * happens on the connection reaches the app's Listener on the main thread.
+ */
+public final class Manager {
+	public interface Listener {
+		void onConnected();
+
+		/**
+		 * The connection ended: 0 after disconnect(), else the failure code (-6 connect, -7
+		 * selector, -8 open, -9 timeout, -11 no API, -12 bad API reply, -13 no API reply, the
+		 * API's ret, -1/-2 receive).
+		 */
+		void onConnectFail(int errorNo);
+
+		void onReceived(Pkt pkt);
+	}
+
+	static boolean audioFromMediaRecorder = false;
+	private static NetHandler handler;
+	private static Thread thread;
+
+	static NetHandler getHandler() {
+		return handler;
+	}
+
+	static int getSdkVersion() {
+		return Const.CLIENT_VERSION;
+	}
+
+	/** Asks the HTTP API (an URL holding /api/20140928/) for the video server, then connects. */
+	public static boolean connectCloud(String httpApiUrl, String serviceCode, Listener l) {
+		return connect(httpApiUrl, null, 0, serviceCode, l);
+	}
+
+	/** Asks the PS at psAddress:psPort for the video server, then connects. */
+	public static boolean connectVS(String psAddress, int psPort, String serviceCode, Listener l) {
+		return connect(null, psAddress, psPort, serviceCode, l);
+	}
+
+	private static synchronized boolean connect(String httpApiUrl, String psAddress, int psPort,
+			String serviceCode, Listener l) {
+		if (thread != null && thread.isAlive()) {
+			return false;
+		}
+		Connection conn = Connection.getInstance();
+		conn.httpApiUrl = httpApiUrl;
+		conn.psAddress = psAddress;
+		conn.psPort = psPort;
+		conn.serviceCode = serviceCode;
+		conn.vsAddress = null;
+		conn.isVSInfoGot = false;
+		handler = new NetHandler(l);
+		thread = new Thread(conn);
+		thread.start();
+		return true;
+	}
+
+	public static void disconnect() {
+		Connection.getInstance().close();
+	}
+
+	public static boolean isConnected() {
+		return Connection.getInstance().isConnected();
+	}
+
+	public static int getSendSpeed() {
+		return Connection.getInstance().getSendSpeed();
+	}
+
+	public static long getBytesSent() {
+		return Connection.getInstance().getBytesSent();
+	}
+
+	public static void resetSendedBytes() {
+		Connection.getInstance().resetSendedBytes();
+	}
+
+	/** Bytes popped from the queue and not yet written. */
+	public static int remaining() {
+		return Connection.getInstance().remaining();
+	}
+}

@@ -1,0 +1,7 @@
+package com.jh.contactgroupcomponentinterface;
+
+import com.jh.contactgroupcomponentinterface.model.GroupNoticeMessage;
+
+public interface IGroupNoticeNotify {
+	void groupNoticeNotify(GroupNoticeMessage message);
+}

@@ -1,0 +1,22 @@
+package com.jh.jhwebview.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+/** 由图库返回的Uri得到图片文件路径 */
+public class GetImgPathUtil {
+	public static String getPath(Context context, Uri uri) {
+		if ("file".equalsIgnoreCase(uri.getScheme()))
+			return uri.getPath();
+		String path = null;
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst())
+				path = cursor.getString(0);
+			cursor.close();
+		}
+		return path;
+	}
+}

@@ -1,0 +1,7 @@
+package com.jh.locationcomponentinterface.dto;
+
+/**
+ * Options handed to the map component's screen; the component reads what it needs.
+ */
+public class LocationOption {
+}

@@ -1,0 +1,5 @@
+package com.jh.messagecentercomponentinterface.interfaces;
+
+public class MessageCenterConstants {
+	public static final String ComponentName = "messageCenter";
+}

@@ -1,0 +1,18 @@
+package com.jh.news;
+
+import android.app.Application;
+
+import com.jh.common.messagecenter.protocal.SocketApi;
+import com.jh.component.AppInit;
+import com.jh.news.com.utils.NewsApplication;
+import com.jh.news.v4.newui.ToastNewsDialogImpl;
+
+/** The news component's start-up: takes the news pushed through the message socket. */
+public class NewsComponentApp implements AppInit {
+
+	@Override
+	public void initApp(Application context, String processName) {
+		NewsApplication.getInstance().setNewsDialogImpl(new ToastNewsDialogImpl());
+		SocketApi.getInstance(context).addMessageHandler(NewsApplication.getInstance());
+	}
+}

@@ -1,0 +1,6 @@
+package com.jh.news.start.activity;
+
+/** 换肤 */
+public interface IFaceTheme {
+	public void faceChange(int themeId);
+}

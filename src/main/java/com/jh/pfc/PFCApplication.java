@@ -1,0 +1,57 @@
+package com.jh.pfc;
+
+import android.app.Application;
+
+import com.jh.common.app.application.AppSystem;
+import com.jh.component.AppInit;
+import com.jh.component.getImpl.ImplerControl;
+import com.jh.pfc.openInterface.InitInterface;
+import com.jh.platformComponentInterface.Interface.ICompanyCount;
+import com.jh.platformComponentInterface.Interface.IRegisterAppId;
+import com.jh.platformComponentInterface.Interface.ISummaryUpdate;
+import com.jh.platformComponentInterface.constants.PlatformConstants;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The platform component: registers its IInterface at start-up with this app as the registered
+ * app, and keeps what the other parts hand it.
+ */
+public class PFCApplication implements AppInit {
+	private static final PFCApplication instance = new PFCApplication();
+	private IRegisterAppId registerAppId;
+	private ICompanyCount companyCount;
+	private final List<ISummaryUpdate> summaryUpdates = new CopyOnWriteArrayList<ISummaryUpdate>();
+
+	public static PFCApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void initApp(Application context, String processName) {
+		ImplerControl.getInstance().register(PlatformConstants.Platform_COMPONENT_NAME, "IInterface", InitInterface.getInstance());
+		InitInterface.getInstance().setRegisterAppId(new IRegisterAppId() {
+			@Override
+			public String getAppid() {
+				return AppSystem.getInstance().getAppId();
+			}
+		});
+	}
+
+	public void registerSummaryUpdateListener(ISummaryUpdate summaryUpdate) {
+		summaryUpdates.add(summaryUpdate);
+	}
+
+	public IRegisterAppId getRegisterAppId() {
+		return registerAppId;
+	}
+
+	public void setIRegisterAppId(IRegisterAppId registerAppId) {
+		this.registerAppId = registerAppId;
+	}
+
+	public void setIsetCompanyCount(ICompanyCount companyCount) {
+		this.companyCount = companyCount;
+	}
+}

@@ -1,0 +1,6 @@
+package com.jh.placerTemplate.analytical.layout.model;
+
+/** A page from url. */
+public class WebView extends Widget {
+	public String url;
+}

@@ -1,0 +1,7 @@
+package com.jh.placerTemplateTwoStage.placer;
+
+import com.jh.placerTemplate.placer.INotifyData;
+
+public interface Isubscribe {
+	void subscribe(INotifyData subscriber);
+}

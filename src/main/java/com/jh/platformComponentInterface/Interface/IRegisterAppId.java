@@ -1,0 +1,6 @@
+package com.jh.platformComponentInterface.Interface;
+
+public interface IRegisterAppId {
+
+	public String getAppid();
+}

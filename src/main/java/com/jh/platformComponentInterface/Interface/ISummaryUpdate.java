@@ -1,0 +1,4 @@
+package com.jh.platformComponentInterface.Interface;
+
+public interface ISummaryUpdate {
+}

@@ -1,0 +1,21 @@
+package com.jh.publiccontact.message;
+
+import com.jh.publiccomtactinterface.model.NewlyContactsDto;
+
+public class ContactDelVMItemEvent {
+	private String msg;
+	private NewlyContactsDto newlyContactsDto;
+
+	public ContactDelVMItemEvent(String msg, NewlyContactsDto newlyContactsDto) {
+		this.msg = msg;
+		this.newlyContactsDto = newlyContactsDto;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public NewlyContactsDto getNewlyContactsDto() {
+		return newlyContactsDto;
+	}
+}

@@ -1,0 +1,5 @@
+package com.jh.publiccontact.message;
+
+public interface IVisitorMessageDeleteCallback {
+	void notifyUnReadCount();
+}

@@ -1,0 +1,7 @@
+package com.jh.qgp.goods.event;
+
+/**
+ * 标题刷新事件
+ */
+public class RefreshTitleDataEvent {
+}

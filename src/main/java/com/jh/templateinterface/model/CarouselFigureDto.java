@@ -1,0 +1,5 @@
+package com.jh.templateinterface.model;
+
+/** A carousel entry of the home template. */
+public class CarouselFigureDto {
+}

@@ -1,0 +1,11 @@
+package com.jh.utils;
+
+import android.content.Context;
+
+import com.jh.net.NetworkUtils;
+
+public class NetUtils {
+	public static boolean isNetworkConnected(Context context) {
+		return NetworkUtils.isNetworkAvailable(context);
+	}
+}

@@ -1,0 +1,5 @@
+package com.jh.webviewinterface.interfaces;
+
+public interface IGetJHWebViewActName {
+	public String getJHWWebActName();
+}

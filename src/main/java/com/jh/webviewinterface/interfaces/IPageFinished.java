@@ -1,0 +1,7 @@
+package com.jh.webviewinterface.interfaces;
+
+import com.jh.webviewinterface.dto.JHWebViewCallBackDto;
+
+public interface IPageFinished extends IJHWebViewInterface {
+	public void onPageFinished(JHWebViewCallBackDto dto);
+}

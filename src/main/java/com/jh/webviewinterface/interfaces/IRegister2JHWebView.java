@@ -1,0 +1,5 @@
+package com.jh.webviewinterface.interfaces;
+
+public interface IRegister2JHWebView {
+	public void addOperationClass(Class<? extends IJHWebViewInterface> operationClass);
+}

@@ -1,0 +1,6 @@
+package com.pelmedor.cordova.Interface;
+
+public interface ILoginStatusChanage {
+
+	public void onChange();
+}

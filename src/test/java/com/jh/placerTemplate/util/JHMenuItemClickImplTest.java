@@ -1,0 +1,149 @@
+package com.jh.placerTemplate.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jh.collect.manager.DataCollectManager;
+import com.jh.common.login.ILoginService;
+import com.jh.common.login.LoginActivity;
+import com.jh.component.Components;
+import com.jh.component.getImpl.ImplerControl;
+import com.jh.eventControler.EventControler;
+import com.jh.newsinterface.constants.NewsConstants;
+import com.jh.newsinterface.interfaces.INewsInterface;
+import com.jh.paymentcomponentinterface.model.CusTomTable;
+import com.jh.placerTemplate.analytical.menu.MenuControllerImpl;
+import com.jh.stub.StubServer;
+import com.jh.templateinterface.event.ClickEvent;
+import com.jh.templateinterface.model.SideiItemDto;
+import com.jh.webviewinterface.dto.JHWebViewData;
+import com.jh.webviewinterface.interfaces.IStartJHWebViewActivity;
+import com.pelmedor.cordovaInterface.Interface.IStartCordovaActivity;
+import com.pelmedor.cordovaInterface.constants.CordovaConstants;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Menu clicks posted as ClickEvent reach their routes through the home's event receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class JHMenuItemClickImplTest {
+	private Activity activity;
+	private final List<String> opened = new ArrayList<String>();
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ImplerControl.getInstance().register("jhwebview", "IStartJHWebViewActivity", new IStartJHWebViewActivity() {
+			@Override
+			public void startJHWebViewActivity(Context context, JHWebViewData data, boolean isOpenNew) {
+				opened.add("web " + data.getUrl());
+			}
+		});
+		ImplerControl.getInstance().register(CordovaConstants.CORDOVA_COMPONENT_NAME, "IStartCordovaActivity",
+				new IStartCordovaActivity() {
+					@Override
+					public void startCordovaActivity(Context context, String launchUrl, String titleName) {
+						opened.add("cordova " + launchUrl + " " + titleName);
+					}
+				});
+	}
+
+	private void click(Object item) {
+		ClickEvent event = new ClickEvent("", 0);
+		event.setContext(activity);
+		event.setObject(item instanceof String ? MenuControllerImpl.getInstance().getMainMenu().get(item) : item);
+		EventControler.getDefault().post(event);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String nextStarted() {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	@Test
+	public void newsColumnGoesToTheNewsComponentElseNotSupported() {
+		click("news");
+		assertEquals("不支持此功能！", ShadowToast.getTextOfLatestToast());
+		click(new SideiItemDto());
+		assertEquals("不支持此功能!", ShadowToast.getTextOfLatestToast());
+		final List<ClickEvent> news = new ArrayList<ClickEvent>();
+		ImplerControl.getInstance().register(NewsConstants.NEWS_COMPONENT_NAME, "INewsInterface", new INewsInterface() {
+			@Override
+			public void newsClickEvent(ClickEvent event) {
+				news.add(event);
+			}
+
+			@Override
+			public void gotoUploadChromeClient(Activity activity, CusTomTable table) {
+			}
+		});
+		click("news");
+		assertEquals("p1", ((SideiItemDto) news.get(0).getObject()).getPartId());
+		click(new SideiItemDto());
+		assertEquals(2, news.size());
+	}
+
+	@Test
+	public void loginGatesSendTheGuestToLogin() {
+		click("contribute");
+		assertEquals(LoginActivity.class.getName(), nextStarted());
+		click("sign");
+		assertEquals(LoginActivity.class.getName(), nextStarted());
+		click("office");
+		assertEquals(LoginActivity.class.getName(), nextStarted());
+	}
+
+	@Test
+	public void signedInFunctionGetsTheUserInItsWebPage() {
+		ILoginService.getIntance().login(activity, "u1");
+		try {
+			click("sign");
+			if (Components.hasJHWeb()) {
+				assertTrue(opened.get(0), opened.get(0).startsWith("web http://127.0.0.1:18080/home/sign.html?from=menu&account=u1&userId=u1&sessionId="));
+				assertTrue(opened.get(0).endsWith("&changeOrg=8c3a6d1e-2f5b-4e90-b7a4-6d2e1c9f0b58&"));
+			} else {
+				assertEquals("没有集成相关组件", ShadowToast.getTextOfLatestToast());
+			}
+		} finally {
+			ILoginService.getIntance().logout(activity);
+		}
+	}
+
+	@Test
+	public void webCordovaAndMissingComponentRoutes() {
+		click("custom_web");
+		if (Components.hasJHWeb()) {
+			assertEquals("web http://127.0.0.1:18080/home/page.html", opened.remove(0));
+		} else {
+			assertEquals("没有集成相关组件", ShadowToast.getTextOfLatestToast());
+		}
+		List<String> records = DataCollectManager.getRecords();
+		assertEquals("service:0x0007:custom_web", records.get(records.size() - 1));
+
+		click("cordova");
+		assertEquals("cordova file:///android_asset/www/index.html?from=menu 应用", opened.get(0));
+
+		click("luck");
+		assertEquals("没有集成相关组件", ShadowToast.getTextOfLatestToast());
+	}
+}

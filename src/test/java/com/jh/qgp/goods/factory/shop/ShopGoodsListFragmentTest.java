@@ -1,0 +1,126 @@
+package com.jh.qgp.goods.factory.shop;
+
+import static com.jh.qgp.ShopTestSupport.login;
+import static com.jh.qgp.ShopTestSupport.waitFor;
+import static com.jh.qgp.ShopTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jh.common.login.LoginActivity;
+import com.jh.qgp.ShopTestSupport;
+import com.jh.qgp.goods.activity.ShopGoodsListActivity;
+import com.jh.qgp.goods.dto.shop.CommodityListDTO;
+import com.jh.qgp.goods.impl.GoodsShowInterfaceImpl;
+import com.jh.qgp.view.PullToRefreshViewBtp;
+import com.pelmedor.commonlib.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopGoodsListFragmentTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		ShopTestSupport.startServer();
+	}
+
+	private ActivityController<ShopGoodsListActivity> open(String shopName, String shopId) {
+		GoodsShowInterfaceImpl.startShopGoodsList(app, ShopGoodsListActivity.class, shopName, shopId);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		return Robolectric.buildActivity(ShopGoodsListActivity.class, intent).setup();
+	}
+
+	private static CommodityListDTO item(GridView grid, int i) {
+		return (CommodityListDTO) grid.getAdapter().getItem(i);
+	}
+
+	@Test
+	public void loadsPagesAndSorts() throws Exception {
+		Activity a = open("", "shop-a").get();
+		GridView grid = a.findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20);
+		TextView title = a.findViewById(R.id.include_nav_textview_title);
+		assertEquals("鲜果小铺", title.getText().toString());
+		PullToRefreshViewBtp pull = a.findViewById(R.id.pulltoRefresh_commongoodslist);
+		pull.loadAddMore();
+		waitFor(() -> grid.getAdapter().getCount() == 25);
+		a.findViewById(R.id.qgp_sort_price_asc).performClick();
+		waitFor(() -> grid.getAdapter().getCount() == 20 && item(grid, 0).getPrice() == 5.0);
+		a.findViewById(R.id.qgp_sort_price_desc).performClick();
+		waitFor(() -> item(grid, 0).getPrice() == 53.5);
+		a.findViewById(R.id.qgp_sort_sales).performClick();
+		waitFor(() -> "山竹礼盒".equals(item(grid, 0).getName()));
+		((EditText) a.findViewById(R.id.qgp_filter_min)).setText("10");
+		((EditText) a.findViewById(R.id.qgp_filter_max)).setText("20");
+		a.findViewById(R.id.qgp_sort_filter).performClick();
+		waitFor(() -> grid.getAdapter().getCount() == 5);
+		for (int i = 0; i < 5; i++) {
+			assertTrue(item(grid, i).getPrice() >= 10 && item(grid, i).getPrice() <= 20);
+		}
+		a.findViewById(R.id.qgp_sort_default).performClick();
+		waitFor(() -> grid.getAdapter().getCount() == 20 && "g01".equals(item(grid, 0).getId()));
+	}
+
+	@Test
+	public void shopWithoutGoodsShowsNoData() throws Exception {
+		Activity a = open("空空", "shop-b").get();
+		View noData = a.findViewById(R.id.qgp_nonetdata);
+		waitFor(() -> noData.getVisibility() == View.VISIBLE);
+		assertEquals("暂无商品", ((TextView) a.findViewById(R.id.no_data_tv)).getText().toString());
+		assertEquals("空空杂货店", ((TextView) a.findViewById(R.id.include_nav_textview_title)).getText().toString());
+	}
+
+	@Test
+	public void collectAndUncollectShop() throws Exception {
+		ActivityController<ShopGoodsListActivity> c = open("鲜果小铺", "shop-a");
+		c.get().findViewById(R.id.include_nav_save_button_collect).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+		c.destroy();
+
+		login("u1");
+		c = open("鲜果小铺", "shop-a");
+		View collect = c.get().findViewById(R.id.include_nav_save_button_collect);
+		collect.performClick();
+		waitForToast("收藏成功");
+		assertTrue(collect.isSelected());
+		collect.performClick();
+		waitForToast("取消收藏");
+		assertFalse(collect.isSelected());
+		collect.performClick();
+		waitForToast("收藏成功");
+		c.destroy();
+
+		View reopened = open("鲜果小铺", "shop-a").get().findViewById(R.id.include_nav_save_button_collect);
+		waitFor(() -> reopened.isSelected());
+	}
+
+	@Test
+	public void shareThenBackClosesPanelFirst() throws Exception {
+		Activity a = open("鲜果小铺", "shop-a").get();
+		a.findViewById(R.id.include_nav_save_button_save).performClick();
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+		a.findViewById(R.id.include_nav_save_button_return).performClick();
+		assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+		assertFalse(a.isFinishing());
+		a.findViewById(R.id.include_nav_save_button_return).performClick();
+		assertTrue(a.isFinishing());
+	}
+}
