@@ -42,6 +42,8 @@ public class LiveCloudServer {
 	public static final int VS_PORT = 18097;
 	public static final int MIN_VERSION = 460;
 	public static final short ACK = 1001;
+	/** The VS port that the API and PS tell. */
+	public static int vsPort = VS_PORT;
 	public static final List<String> SERVICES = Collections.synchronizedList(new ArrayList<String>(Arrays.asList("xpai-demo")));
 	public static final List<Pkt> received = Collections.synchronizedList(new ArrayList<Pkt>());
 	private static final List<Socket> clients = Collections.synchronizedList(new ArrayList<Socket>());
@@ -103,7 +105,7 @@ public class LiveCloudServer {
 			out.put("ret", 0);
 			out.put("address", "127.0.0.1");
 			out.put("name", "vs-1");
-			out.put("port", VS_PORT);
+			out.put("port", vsPort);
 		}
 		return out;
 	}
@@ -116,7 +118,7 @@ public class LiveCloudServer {
 		p.setType((short) 302);
 		p.addOpt(string(4, "welcome " + q.getOptByAppType(18).getDataAstring()));
 		p.addOpt(string(5, "127.0.0.1"));
-		p.addOpt(uint(3, VS_PORT));
+		p.addOpt(uint(3, vsPort));
 		p.addOpt(uint(7, q.getOptByAppType(2).getDataUint() < MIN_VERSION ? -1 : MIN_VERSION));
 		p.addOpt(string(8, StubServer.BASE + "update/"));
 		p.addOpt(string(16, "10690000"));

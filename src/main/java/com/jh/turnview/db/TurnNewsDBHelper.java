@@ -29,6 +29,9 @@ public class TurnNewsDBHelper extends SQLiteOpenHelper {
 	public static synchronized TurnNewsDBHelper getInstance() {
 		Context context = AppSystem.getInstance().getContext();
 		if (instance == null || instance.context != context) {
+			if (instance != null) {
+				instance.close();
+			}
 			instance = new TurnNewsDBHelper(context);
 		}
 		return instance;

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import us.zoom.androidlib.app.ZMFileListBaseAdapter;
@@ -52,11 +53,13 @@ public class OneDriveFileListActivityTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		boolean ok = done.getAsBoolean();
+		for (int i = 0; i < 500 && !ok; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
+			ok = done.getAsBoolean();
 		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(ok);
 	}
 
 	private List<String> names() {
@@ -110,8 +113,9 @@ public class OneDriveFileListActivityTest {
 		assertEquals("Not enough storage space for this file.", shadowOf(alert).getMessage());
 
 		assertTrue(adapter.openDir("/Videos"));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		controller.pause();
-		assertFalse(shadowOf(Looper.getMainLooper()).isIdle() && false);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("/", adapter.getCurrentDirPath());

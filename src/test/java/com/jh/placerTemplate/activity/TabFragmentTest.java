@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jh.amapcomponent.AMapComponent;
 import com.jh.collect.manager.DataCollectManager;
 import com.jh.common.login.SharedPreferencesUtil;
 import com.jh.eventControler.EventControler;
 import com.jh.lbscomponent.CitySelectActivity;
+import com.jh.locationcomponentinterface.dto.LocationInfo;
 import com.jh.placerTemplate.PlacerTemplateApp;
 import com.jh.placerTemplate.event.StopRefreshEvent;
 import com.jh.stub.StubServer;
@@ -206,16 +208,21 @@ public class TabFragmentTest {
 	}
 
 	@Test
-	public void cityLabelShowsChosenCityHiddenTabHidesBarsAndPagesAreCounted() {
+	public void cityLabelFollowsTheLocatedAndTheChosenCityHiddenTabHidesBarsAndPagesAreCounted() {
+		new AMapComponent().initApp(null, null);
 		TabFragment tab = start();
 		TextView location = (TextView) activity.findViewById(R.id.tv_location);
+		AMapComponent.report(new LocationInfo(47.3, 123.9, "黑龙江省", "齐齐哈尔市"));
+		controller.pause().resume();
+		assertEquals("齐齐哈尔…", location.getText().toString());
+
 		location.performClick();
 		assertEquals(CitySelectActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		CitySelectActivity select = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
 		android.widget.ListView cities = (android.widget.ListView) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0);
-		shadowOf(cities).performItemClick(4);
-		assertEquals("齐齐哈尔…", location.getText().toString());
+		shadowOf(cities).performItemClick(0);
+		assertEquals("北京", location.getText().toString());
 		assertTrue(select.isFinishing());
 
 		Recorder recorder = new Recorder();

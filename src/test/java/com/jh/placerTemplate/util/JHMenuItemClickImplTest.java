@@ -21,6 +21,7 @@ import com.jh.paymentcomponentinterface.model.CusTomTable;
 import com.jh.placerTemplate.analytical.menu.MenuControllerImpl;
 import com.jh.stub.StubServer;
 import com.jh.templateinterface.event.ClickEvent;
+import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.jh.templateinterface.model.SideiItemDto;
 import com.jh.webviewinterface.dto.JHWebViewData;
 import com.jh.webviewinterface.interfaces.IStartJHWebViewActivity;
@@ -145,5 +146,41 @@ public class JHMenuItemClickImplTest {
 
 		click("luck");
 		assertEquals("没有集成相关组件", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void browserAdsWallAndAppRoutes() {
+		JHMenuItem free = item("free", "0", "http://127.0.0.1:18080/home/free.html");
+		click(free);
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://127.0.0.1:18080/home/free.html", browser.getDataString());
+
+		JHMenuItem app = item("trade", "1", "http://127.0.0.1:18080/home/trade.html?id=1");
+		app.setPackage("com.example.notinstalled");
+		app.setRelationId("r1");
+		click(app);
+		if (Components.hasJHWeb()) {
+			assertTrue(opened.get(0), opened.get(0).startsWith("web http://127.0.0.1:18080/home/trade.html?id=1&type=tuwen&user=&SrcType=35&SrcTagId="));
+			opened.clear();
+		}
+
+		click(item("quality", "0", ""));
+		if (Components.hasJHWeb()) {
+			assertTrue(opened.get(0), opened.get(0).startsWith("web http://127.0.0.1:18080/Advertisement/GoodsWall/Index?userId="));
+		} else {
+			assertEquals("没有集成相关组件", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	private static JHMenuItem item(String business, String moreentry, String url) {
+		JHMenuItem item = new JHMenuItem();
+		item.setId(business + "_item");
+		item.setName(business);
+		item.setBusiness(business);
+		item.setMoreentry(moreentry);
+		item.setType("link");
+		item.setURL(url);
+		return item;
 	}
 }

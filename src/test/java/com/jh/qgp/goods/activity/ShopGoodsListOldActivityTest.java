@@ -54,4 +54,17 @@ public class ShopGoodsListOldActivityTest {
 		waitForToast("收藏成功");
 		assertTrue(collect.isSelected());
 	}
+
+	@Test
+	public void refusedCollectKeepsStateAndShowsServerMessage() throws Exception {
+		login("u3");
+		GoodsShowInterfaceImpl.startShopGoodsList(app, ShopGoodsListOldActivity.class, "旧店", "shop-x");
+		ShopGoodsListOldActivity a = Robolectric
+				.buildActivity(ShopGoodsListOldActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		waitFor(() -> a.findViewById(R.id.qgp_nonetdata).getVisibility() == View.VISIBLE);
+		View collect = a.findViewById(R.id.include_nav_save_button_collect);
+		collect.performClick();
+		waitForToast("店铺不存在");
+		assertTrue(!collect.isSelected());
+	}
 }
