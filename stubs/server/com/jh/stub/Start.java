@@ -7,6 +7,9 @@ package com.jh.stub;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +25,16 @@ import com.jh.placerTemplate.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
+
 	@Test
 	public void start() throws Exception {
-		StubServer.start();
 		Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
 		}
 		System.out.println("== " + a.getClass().getName() + " shows:");
