@@ -41,7 +41,7 @@ public class Start {
 		print(a.getWindow().getDecorView(), "");
 	}
 
-	private static void print(View v, String indent) {
+	static void print(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
 		String name = "";

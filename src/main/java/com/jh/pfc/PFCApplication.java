@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.jh.common.app.application.AppSystem;
 import com.jh.component.AppInit;
+import com.jh.common.login.ILoginService;
+import com.jh.common.messagecenter.protocal.SocketApi;
 import com.jh.component.getImpl.ImplerControl;
 import com.jh.pfc.openInterface.InitInterface;
 import com.jh.platformComponentInterface.Interface.ICompanyCount;
@@ -16,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The platform component: registers its IInterface at start-up with this app as the registered
- * app, and keeps what the other parts hand it.
+ * app, keeps what the other parts hand it, and opens the message socket for the current user.
  */
 public class PFCApplication implements AppInit {
 	private static final PFCApplication instance = new PFCApplication();
@@ -37,6 +39,13 @@ public class PFCApplication implements AppInit {
 				return AppSystem.getInstance().getAppId();
 			}
 		});
+		final Application app = context;
+		new Thread("open-message-socket") {
+			@Override
+			public void run() {
+				SocketApi.getInstance(app).openSocketFor(ILoginService.getIntance().getLastUserId());
+			}
+		}.start();
 	}
 
 	public void registerSummaryUpdateListener(ISummaryUpdate summaryUpdate) {

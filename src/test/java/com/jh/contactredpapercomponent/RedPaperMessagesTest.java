@@ -82,7 +82,7 @@ public class RedPaperMessagesTest {
 		app = RuntimeEnvironment.getApplication();
 		user = ContextDTO.getCurrentUserId();
 		NotificationUtilAdviews.getInstance().cancelNotification();
-		SocketApi.getInstance(app).openSocket(user);
+		SocketApi.getInstance(app).openSocketFor(user);
 		assertTrue(PushServer.awaitLogin(user, 5000));
 	}
 

@@ -59,7 +59,7 @@ public class ShellActivityTest {
 		PushServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		String user = ContextDTO.getCurrentUserId();
-		SocketApi.getInstance(app).openSocket(user);
+		SocketApi.getInstance(app).openSocketFor(user);
 		assertTrue(PushServer.awaitLogin(user, 5000));
 		JsonObject vip = new JsonObject();
 		vip.addProperty("VIPContent", "会员日特惠");

@@ -118,6 +118,15 @@ public class SocketApi {
 		}
 	}
 
+	/**
+	 * Opens the socket as userId unless it is open for that user already.
+	 */
+	public synchronized void openSocketFor(String userId) {
+		if (socket == null || userId == null || !userId.equals(this.userId)) {
+			openSocket(userId);
+		}
+	}
+
 	public synchronized void closeSocket() {
 		if (socket != null) {
 			try {

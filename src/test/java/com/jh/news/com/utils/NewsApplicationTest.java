@@ -88,7 +88,7 @@ public class NewsApplicationTest {
 		NewsApplication.mContext = app;
 		ReflectionHelpers.setField(NewsApplication.getInstance(), "notifySoundSp", null);
 		EventControler.getDefault().register(subscriber);
-		SocketApi.getInstance(app).openSocket(user);
+		SocketApi.getInstance(app).openSocketFor(user);
 		assertTrue(PushServer.awaitLogin(user, 5000));
 	}
 
