@@ -10,6 +10,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.jh.eventControler.EventControler;
 import com.jh.fragment.JHFragmentActivity;
 import com.jh.onlive.core.IWebViewService;
 import com.jh.onlive.service.PlayServiceImpl;
@@ -105,6 +106,7 @@ public class OnLiveActivity extends JHFragmentActivity implements OnClickListene
 		videodisplay.removeAllViews();
 		mCtrlHolder.removeAllViews();
 		playService.exit();
+		EventControler.getDefault().unregister(webViewService);
 		System.out.println("PlayAcitvity::onDestroy ");
 	}
 

@@ -146,6 +146,13 @@ public class RectangleTwoStageActivity extends JHFragmentActivity implements Pul
 			List<String> CarouselIds = new ArrayList<String>();
 			CarouselIds.add("00000000-0000-0000-0000-000000000000");
 			turnViewPic.clearTurnView(this, CarouselIds);
+			// That key is also the home's. Once this screen's views have left the window, the home's
+			// carousel is rebuilt from the cached list and its TurnViewsRepEvent hands it back.
+			mHandler.post(new Runnable() {
+				public void run() {
+					mGetTurnViewData.initTurnView(AppSystem.getInstance().getContext(), 0, null, false);
+				}
+			});
 		}
 	}
 	public void loading_ing(View loading) {

@@ -1,6 +1,7 @@
 package com.jh.onlive.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jh.eventControler.EventControler;
 import com.jh.jhwebview.fragment.JHWebViewFragment;
+import com.jh.onlive.event.ParameterChangeEvent;
 import com.jh.onlive.model.LVPEquipment;
 import com.jh.onlive.service.WebViewServiceImpl;
 import com.jh.placerTemplate.util.JHMenuItemClickImpl;
@@ -133,6 +136,7 @@ public class OnLiveActivityTest {
 		assertEquals("PLAYER_IDLE", status(a));
 		c.stop().destroy();
 		assertEquals(0, ((LinearLayout) a.findViewById(R.id.videodisplay)).getChildCount());
+		assertFalse(EventControler.getDefault().isHasEvent(ParameterChangeEvent.class));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -20,12 +21,15 @@ import com.jh.lbscomponent.CitySelectActivity;
 import com.jh.locationcomponentinterface.dto.LocationInfo;
 import com.jh.placerTemplate.PlacerTemplateApp;
 import com.jh.placerTemplate.event.StopRefreshEvent;
+import com.jh.placerTemplateTwoStage.activity.RectangleTwoStageActivity;
 import com.jh.stub.StubServer;
 import com.jh.templateinterface.event.CarouselFigureReqEvent;
 import com.jh.templateinterface.event.LevelOneReqEvent;
 import com.jh.templateinterface.event.RefreshListViewEvent;
 import com.jh.templateinterface.event.ShowRightIconEvent;
 import com.jh.templateinterface.event.StopRefreshListViewEvent;
+import com.jh.turnview.TurnViewPic;
+import com.jh.turnview.view.TurnViewRoot;
 import com.jh.utils.PublicParams;
 import com.pelmedor.commonlib.R;
 
@@ -241,5 +245,32 @@ public class TabFragmentTest {
 		assertEquals("enter:0x0003", records.get(records.size() - 2));
 		controller.resume();
 		assertEquals(R.style.ThemeRed_squ, tab.getThemeId(activity));
+	}
+
+	private static TurnViewRoot homeCarousel() {
+		return TurnViewPic.getInstance().getTurnViewPager("00000000-0000-0000-0000-000000000000");
+	}
+
+	@Test
+	public void homeCarouselComesBackWhenAColumnScreenCloses() throws Exception {
+		start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+		waitFor(() -> homeCarousel() != null && homeCarousel().getParent() != null);
+		ViewGroup home = (ViewGroup) homeCarousel().getParent();
+		for (View cell : activity.findViewById(R.id.rectangle).getTouchables()) {
+			if (texts(cell).contains("栏目")) {
+				cell.performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		ActivityController<RectangleTwoStageActivity> screen = Robolectric.buildActivity(RectangleTwoStageActivity.class, intent).setup();
+		waitFor(() -> homeCarousel() != null && homeCarousel().getParent() instanceof
+				com.jh.placerTemplateTwoStage.placer.widget.carouselFigureView.CarouselFigureView);
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(home, homeCarousel().getParent());
+		assertEquals(3, homeCarousel().getHots().size());
+		assertEquals(View.VISIBLE, homeCarousel().getTurnViewPager().getVisibility());
 	}
 }
