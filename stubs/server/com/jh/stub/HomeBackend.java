@@ -1,7 +1,7 @@
 /*
  * Stand-in for the home template's backend: the layout/menu service (GetAppLayoutMenuInfo), the
  * file server of the menu and layout XML, the carousel service and the picture server, with the
- * files in stubs/data/home.
+ * files in stubs/data/home, and a plain page for each other /home/ link of the menu.
  */
 package com.jh.stub;
 
@@ -16,10 +16,6 @@ import com.google.gson.reflect.TypeToken;
 
 public class HomeBackend {
 	static final String BAC = "/BACAddressCustom/";
-	/** The layout version the server publishes; a run may raise it to publish the files again. */
-	public static volatile String layoutVersion = "2";
-	/** Whether the server publishes a column layout besides the menu and the home layout. */
-	public static volatile boolean columnLayout = true;
 
 	public static void register() {
 		StubServer.route(BAC + "Pelmedor.AMP.BAC.BP.CreateTemplateAPKBP.svc/GetAppLayoutMenuInfo", r -> {
@@ -28,11 +24,12 @@ public class HomeBackend {
 			Map<String, String> menu = new HashMap<String, String>();
 			menu.put("AndroidMenuUrl", StubServer.BASE + "home/files/menu.xml");
 			menu.put("LayoutUrl", StubServer.BASE + "home/files/layout.xml");
-			if (columnLayout)
-				menu.put("ColumnLayoutUrl", StubServer.BASE + "home/files/layout_two_stage.xml");
-			menu.put("LayoutVersion", layoutVersion);
+			menu.put("ColumnLayoutUrl", StubServer.BASE + "home/files/layout_two_stage.xml");
+			menu.put("LayoutVersion", "2");
 			return menu;
 		});
+		StubServer.route("/home/", r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name(r.path)
+				+ "</title></head><body><p>" + r.path + (r.query == null ? "" : "?" + r.query.replace("<", "&lt;")) + "</p></body></html>");
 		StubServer.route("/home/files/", r -> StubServer.file("home/" + name(r.path)));
 		StubServer.route("/home/img/", r -> StubServer.file("home/img/" + name(r.path)));
 		StubServer.Handler turnViews = r -> {

@@ -41,6 +41,7 @@ public class StubServer {
 
 	public static class Request {
 		public String method, path, query, body;
+		public byte[] bytes;
 		public Map<String, String> params = new HashMap<String, String>();
 		public Map<String, String> headers = new HashMap<String, String>();
 
@@ -88,7 +89,8 @@ public class StubServer {
 			r.method = ex.getRequestMethod();
 			r.path = ex.getRequestURI().getPath();
 			r.query = ex.getRequestURI().getRawQuery();
-			r.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+			r.bytes = readAll(ex.getRequestBody());
+			r.body = new String(r.bytes, StandardCharsets.UTF_8);
 			for (String k : ex.getRequestHeaders().keySet())
 				r.headers.put(k.toLowerCase(), ex.getRequestHeaders().getFirst(k));
 			if (r.query != null)

@@ -5,7 +5,6 @@
  */
 package com.jh.stub;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,9 +15,9 @@ public class WebBackend {
 		StubServer.route("/web/", r -> StubServer.file("web/" + r.path.substring("/web/".length())));
 		StubServer.route("/UpLoad/UploadFile", r -> {
 			String name = r.param("fileName");
-			if (name == null || r.body.isEmpty())
+			if (name == null || r.bytes.length == 0)
 				return null;
-			files.put(name, r.body.getBytes(StandardCharsets.UTF_8));
+			files.put(name, r.bytes);
 			return StubServer.BASE + "UpLoad/files/" + name;
 		});
 		StubServer.route("/UpLoad/files/", r -> files.get(r.path.substring("/UpLoad/files/".length())));

@@ -4,15 +4,21 @@ import android.app.Application;
 
 import com.jh.common.messagecenter.protocal.SocketApi;
 import com.jh.component.AppInit;
+import com.jh.component.getImpl.ImplerControl;
+import com.jh.newsinterface.constants.NewsConstants;
 import com.jh.news.com.utils.NewsApplication;
 import com.jh.news.v4.newui.ToastNewsDialogImpl;
 
-/** The news component's start-up: takes the news pushed through the message socket. */
+/**
+ * The news component's start-up: takes the news pushed through the message socket, and the news
+ * columns of the menu.
+ */
 public class NewsComponentApp implements AppInit {
 
 	@Override
 	public void initApp(Application context, String processName) {
 		NewsApplication.getInstance().setNewsDialogImpl(new ToastNewsDialogImpl());
 		SocketApi.getInstance(context).addMessageHandler(NewsApplication.getInstance());
+		ImplerControl.getInstance().register(NewsConstants.NEWS_COMPONENT_NAME, "INewsInterface", new NewsInterfaceImpl());
 	}
 }

@@ -32,6 +32,10 @@ public class QGPPublicComponentAppTest {
 		Field instance = CoreApi.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// a location fix seen by an earlier test's CoreApi stays in this static field
+		Field address = CoreApi.class.getDeclaredField("currentAddress");
+		address.setAccessible(true);
+		address.set(null, "");
 	}
 
 	@Test

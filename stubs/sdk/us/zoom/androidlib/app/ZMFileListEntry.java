@@ -2,14 +2,9 @@
 package us.zoom.androidlib.app;
 
 public class ZMFileListEntry {
-	protected String mPath;
 	protected String mDisplayName;
 	protected boolean mIsDir;
 	protected long mBytes;
-
-	public String getPath() {
-		return mPath;
-	}
 
 	public String getDisplayName() {
 		return mDisplayName;

@@ -8,7 +8,6 @@ public class OneDriveEntry extends ZMFileListEntry {
 
 	public OneDriveEntry(OneDriveObj obj, OneDriveObj parent) {
 		mObject = obj;
-		mPath = obj.getPath();
 		mDisplayName = obj.getName();
 		mIsDir = obj.isFolder();
 		mBytes = obj.getSize();

@@ -104,16 +104,8 @@ public class MessageSummary implements Comparable<MessageSummary> {
 		this.fromid = fromid;
 	}
 
-	public String getFromName() {
-		return fromName;
-	}
-
 	public void setFromName(String fromName) {
 		this.fromName = fromName;
-	}
-
-	public boolean isReadAudio() {
-		return readAudio;
 	}
 
 	public void setReadAudio(boolean readAudio) {

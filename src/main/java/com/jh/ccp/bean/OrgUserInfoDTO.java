@@ -24,10 +24,6 @@ public class OrgUserInfoDTO {
 		return hasAddEmployee;
 	}
 
-	public void setHasAddEmployee(boolean hasAddEmployee) {
-		this.hasAddEmployee = hasAddEmployee;
-	}
-
 	public String getName() {
 		UserInfoDTO user = UserInfoDao.getInstance(AppSystem.getInstance().getContext()).getUserInfo(getUserId());
 		return user == null ? null : user.getName();

@@ -8,6 +8,14 @@ public class CusTomTable implements Serializable {
 	private String hrefUrl;
 	private String name;
 
+	public String getHrefUrl() {
+		return hrefUrl;
+	}
+
+	public String getName() {
+		return name;
+	}
+
 	public void setHrefUrl(String hrefUrl) {
 		this.hrefUrl = hrefUrl;
 	}

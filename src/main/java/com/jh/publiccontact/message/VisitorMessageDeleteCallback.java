@@ -21,10 +21,4 @@ public class VisitorMessageDeleteCallback {
 	public void removeCallback(IVisitorMessageDeleteCallback callback) {
 		callbacks.remove(callback);
 	}
-
-	public void notifyUnReadCount() {
-		for (IVisitorMessageDeleteCallback callback : callbacks) {
-			callback.notifyUnReadCount();
-		}
-	}
 }

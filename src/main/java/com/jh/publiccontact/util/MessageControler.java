@@ -24,10 +24,4 @@ public class MessageControler {
 	public void removeNewlyContactObserver(MessageObserver<NewlyContactsDto> observer) {
 		observers.remove(observer);
 	}
-
-	public void notifyNewlyContacts(List<NewlyContactsDto> messages) {
-		for (MessageObserver<NewlyContactsDto> observer : observers) {
-			observer.onMessage(messages);
-		}
-	}
 }

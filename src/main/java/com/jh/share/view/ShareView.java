@@ -23,7 +23,6 @@ public class ShareView extends RelativeLayout implements IshareView, View.OnClic
 	private IShareShortUrlContent shortUrlContent;
 	private cancleButton cancle;
 	private String squareUrl;
-	private String url;
 	private String title;
 	private String imgUrl;
 	private HashMap<Integer, String> contentMap;
@@ -62,7 +61,6 @@ public class ShareView extends RelativeLayout implements IshareView, View.OnClic
 
 	public void setShareContentMap(String url, String title, HashMap<Integer, String> contentMap, String imgUrl, String message,
 			String actionName, int sourceType, int shareType) {
-		this.url = url;
 		this.title = title;
 		this.contentMap = contentMap;
 		this.imgUrl = imgUrl;

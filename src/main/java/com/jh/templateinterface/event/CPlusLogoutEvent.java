@@ -8,10 +8,6 @@ public class CPlusLogoutEvent extends BaseEvent {
 		super(msg, tag);
 	}
 
-	public String getClassStr() {
-		return classStr;
-	}
-
 	public void setClassStr(String classStr) {
 		this.classStr = classStr;
 	}

@@ -9,11 +9,16 @@ import java.io.Serializable;
 public class SideiItemDto implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String PartId;
+	private String PartName;
 	private String AuthorityGroup;
 	private String componentName;
 
 	public String getPartId() {
 		return PartId;
+	}
+
+	public String getPartName() {
+		return PartName;
 	}
 
 	public String getAuthorityGroup() {

@@ -14,10 +14,6 @@ public class TurnViewClickEvent {
 	public TurnViewClickEvent(String msg, int tag) {
 	}
 
-	public Activity getContext() {
-		return context;
-	}
-
 	public void setContext(Activity context) {
 		this.context = context;
 	}
@@ -28,10 +24,6 @@ public class TurnViewClickEvent {
 
 	public void setBizType(TurnViewConstants.TurnViewBizType bizType) {
 		this.bizType = bizType;
-	}
-
-	public TurnViewsDTO getTurnViewsDTO() {
-		return turnViewsDTO;
 	}
 
 	public void setTurnViewsDTO(TurnViewsDTO turnViewsDTO) {

@@ -12,10 +12,6 @@ public class TurnViewsRepEvent {
 	public TurnViewsRepEvent(String msg, int tag) {
 	}
 
-	public List<TurnViewsDTO> getTurnViewsDTO() {
-		return turnViewsDTO;
-	}
-
 	public void setTurnViewsDTO(List<TurnViewsDTO> turnViewsDTO) {
 		this.turnViewsDTO = turnViewsDTO;
 	}

@@ -4,18 +4,12 @@ import android.webkit.WebView;
 
 /** 回调给注册操作类的网页信息 */
 public class JHWebViewCallBackDto {
-	private WebView webView;
 	private String url;
 	private String tag;
 
 	public JHWebViewCallBackDto(WebView webView, String url, String tag) {
-		this.webView = webView;
 		this.url = url;
 		this.tag = tag;
-	}
-
-	public WebView getWebView() {
-		return webView;
 	}
 
 	public String getUrl() {

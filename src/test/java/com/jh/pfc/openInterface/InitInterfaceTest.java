@@ -14,11 +14,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.jh.common.app.application.AppSystem;
-import com.jh.common.bean.ContextDTO;
 import com.jh.common.login.ILoginService;
 import com.jh.common.login.callback.ITaskCallBack;
 import com.jh.common.messagecenter.MessagePacket;
-import com.jh.common.messagecenter.protocal.SocketApi;
 import com.jh.component.getImpl.ImplerControl;
 import com.jh.pfc.activity.CommWebActivity;
 import com.jh.pfc.activity.MainActivity;
@@ -158,7 +156,9 @@ public class InitInterfaceTest {
 			}
 		});
 		platform.setCallBack(app, false, "not a RepeateLogin");
-		SocketApi.getInstance(app).openSocketFor(ContextDTO.getCurrentUserId()); // after the start-up's own opening
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("open-message-socket"))
+				t.join(); // the start-up's own opening comes first
 		platform.openSocket(app, false, "msg-user");
 		waitFor(() -> PushServer.logins.contains("msg-user"));
 		PushServer.send("cmd", "push", "msgid", "m-1", "ProductType", "platform", "msg", "");

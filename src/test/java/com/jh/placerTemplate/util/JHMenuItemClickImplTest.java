@@ -12,12 +12,10 @@ import android.os.Looper;
 import com.jh.collect.manager.DataCollectManager;
 import com.jh.common.login.ILoginService;
 import com.jh.common.login.LoginActivity;
-import com.jh.component.Components;
 import com.jh.component.getImpl.ImplerControl;
 import com.jh.eventControler.EventControler;
 import com.jh.newsinterface.constants.NewsConstants;
-import com.jh.newsinterface.interfaces.INewsInterface;
-import com.jh.paymentcomponentinterface.model.CusTomTable;
+import com.jh.news.news.activity.NewsColumnActivity;
 import com.jh.placerTemplate.analytical.menu.MenuControllerImpl;
 import com.jh.stub.StubServer;
 import com.jh.templateinterface.event.ClickEvent;
@@ -36,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Menu clicks posted as ClickEvent reach their routes through the home's event receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,26 +82,34 @@ public class JHMenuItemClickImplTest {
 	}
 
 	@Test
-	public void newsColumnGoesToTheNewsComponentElseNotSupported() {
+	@SuppressWarnings("unchecked")
+	public void newsColumnGoesToTheNewsComponentElseNotSupported() throws Exception {
 		click("news");
-		assertEquals("不支持此功能！", ShadowToast.getTextOfLatestToast());
-		click(new SideiItemDto());
-		assertEquals("不支持此功能!", ShadowToast.getTextOfLatestToast());
-		final List<ClickEvent> news = new ArrayList<ClickEvent>();
-		ImplerControl.getInstance().register(NewsConstants.NEWS_COMPONENT_NAME, "INewsInterface", new INewsInterface() {
-			@Override
-			public void newsClickEvent(ClickEvent event) {
-				news.add(event);
-			}
+		Intent column = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NewsColumnActivity.class.getName(), column.getComponent().getClassName());
+		assertEquals("p1", column.getStringExtra("partId"));
+		assertEquals("要闻", column.getStringExtra("partName"));
 
-			@Override
-			public void gotoUploadChromeClient(Activity activity, CusTomTable table) {
-			}
-		});
-		click("news");
-		assertEquals("p1", ((SideiItemDto) news.get(0).getObject()).getPartId());
-		click(new SideiItemDto());
-		assertEquals(2, news.size());
+		ILoginService.getIntance().login(activity, "u1");
+		try {
+			click("contribute");
+			assertTrue(opened.get(0), opened.get(0).startsWith("web http://127.0.0.1:18080/NewsAddress/MApp/FromApp?orgId="));
+		} finally {
+			ILoginService.getIntance().logout(activity);
+		}
+
+		Field f = ImplerControl.class.getDeclaredField("impls");
+		f.setAccessible(true);
+		Map<String, Object> impls = (Map<String, Object>) f.get(ImplerControl.getInstance());
+		Object news = impls.remove(NewsConstants.NEWS_COMPONENT_NAME + "/INewsInterface");
+		try {
+			click("news");
+			assertEquals("不支持此功能！", ShadowToast.getTextOfLatestToast());
+			click(new SideiItemDto());
+			assertEquals("不支持此功能!", ShadowToast.getTextOfLatestToast());
+		} finally {
+			impls.put(NewsConstants.NEWS_COMPONENT_NAME + "/INewsInterface", news);
+		}
 	}
 
 	@Test
@@ -119,12 +127,8 @@ public class JHMenuItemClickImplTest {
 		ILoginService.getIntance().login(activity, "u1");
 		try {
 			click("sign");
-			if (Components.hasJHWeb()) {
-				assertTrue(opened.get(0), opened.get(0).startsWith("web http://127.0.0.1:18080/home/sign.html?from=menu&account=u1&userId=u1&sessionId="));
-				assertTrue(opened.get(0).endsWith("&changeOrg=8c3a6d1e-2f5b-4e90-b7a4-6d2e1c9f0b58&"));
-			} else {
-				assertEquals("没有集成相关组件", ShadowToast.getTextOfLatestToast());
-			}
+			assertTrue(opened.get(0), opened.get(0).startsWith("web http://127.0.0.1:18080/home/sign.html?from=menu&account=u1&userId=u1&sessionId="));
+			assertTrue(opened.get(0).endsWith("&changeOrg=8c3a6d1e-2f5b-4e90-b7a4-6d2e1c9f0b58&"));
 		} finally {
 			ILoginService.getIntance().logout(activity);
 		}
@@ -133,11 +137,7 @@ public class JHMenuItemClickImplTest {
 	@Test
 	public void webCordovaAndMissingComponentRoutes() {
 		click("custom_web");
-		if (Components.hasJHWeb()) {
-			assertEquals("web http://127.0.0.1:18080/home/page.html", opened.remove(0));
-		} else {
-			assertEquals("没有集成相关组件", ShadowToast.getTextOfLatestToast());
-		}
+		assertEquals("web http://127.0.0.1:18080/home/page.html", opened.remove(0));
 		List<String> records = DataCollectManager.getRecords();
 		assertEquals("service:0x0007:custom_web", records.get(records.size() - 1));
 
@@ -160,17 +160,11 @@ public class JHMenuItemClickImplTest {
 		app.setPackage("com.example.notinstalled");
 		app.setRelationId("r1");
 		click(app);
-		if (Components.hasJHWeb()) {
-			assertTrue(opened.get(0), opened.get(0).startsWith("web http://127.0.0.1:18080/home/trade.html?id=1&type=tuwen&user=&SrcType=35&SrcTagId="));
-			opened.clear();
-		}
+		assertTrue(opened.get(0), opened.get(0).startsWith("web http://127.0.0.1:18080/home/trade.html?id=1&type=tuwen&user=&SrcType=35&SrcTagId="));
+		opened.clear();
 
 		click(item("quality", "0", ""));
-		if (Components.hasJHWeb()) {
-			assertTrue(opened.get(0), opened.get(0).startsWith("web http://127.0.0.1:18080/Advertisement/GoodsWall/Index?userId="));
-		} else {
-			assertEquals("没有集成相关组件", ShadowToast.getTextOfLatestToast());
-		}
+		assertTrue(opened.get(0), opened.get(0).startsWith("web http://127.0.0.1:18080/Advertisement/GoodsWall/Index?userId="));
 	}
 
 	private static JHMenuItem item(String business, String moreentry, String url) {

@@ -51,11 +51,12 @@ public class NewsMessageDBHelper extends SQLiteOpenHelper {
 		getWritableDatabase().insert("news_message", null, values);
 	}
 
-	/** The contents (JSON) of the messages saved for the user, newest first. */
+	/** The contents (JSON) of the messages saved for the user (null: for every user), newest first. */
 	public synchronized List<String> getNewsMessages(String userId) {
 		List<String> contents = new ArrayList<String>();
-		Cursor c = getReadableDatabase().query("news_message", new String[] { "content" }, "userId = ?",
-				new String[] { userId }, null, null, "_id DESC");
+		Cursor c = getReadableDatabase().query("news_message", new String[] { "content" },
+				userId == null ? "userId IS NULL" : "userId = ?", userId == null ? null : new String[] { userId }, null,
+				null, "_id DESC");
 		while (c.moveToNext()) {
 			contents.add(c.getString(0));
 		}

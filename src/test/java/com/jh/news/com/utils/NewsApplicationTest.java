@@ -49,6 +49,7 @@ import com.jh.news.com.message.AppMessage;
 import com.jh.news.imageandtest.activity.AtlasContentActivity;
 import com.jh.news.news.activity.MyCommentActivity;
 import com.jh.news.news.activity.MyCommentAndFavouriteActivity_new;
+import com.jh.news.news.activity.NewsColumnActivity;
 import com.jh.news.news.activity.NewsContentActivity;
 import com.jh.news.news.db.NewsMessageDBHelper;
 import com.jh.reddotcomponent.manager.RedDotDataManager;

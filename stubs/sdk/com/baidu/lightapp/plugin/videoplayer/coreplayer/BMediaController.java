@@ -14,7 +14,6 @@ public class BMediaController extends LinearLayout {
 
 	private final TextView status;
 	private final ProgressBar progress;
-	private LivePlayerControl player;
 
 	public BMediaController(Context context) {
 		super(context);
@@ -25,7 +24,6 @@ public class BMediaController extends LinearLayout {
 	}
 
 	public void setMediaPlayerControl(LivePlayerControl player) {
-		this.player = player;
 	}
 
 	public void hide() {

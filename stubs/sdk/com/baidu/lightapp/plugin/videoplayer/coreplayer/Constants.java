@@ -6,6 +6,6 @@ package com.baidu.lightapp.plugin.videoplayer.coreplayer;
 public class Constants {
 
 	public enum LOGLEVEL {
-		LOG_LEVEL_E, LOG_LEVEL_D
+		LOG_LEVEL_E
 	}
 }

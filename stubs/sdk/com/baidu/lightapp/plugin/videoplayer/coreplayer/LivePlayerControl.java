@@ -23,8 +23,6 @@ public class LivePlayerControl {
 	public static final int ERROR_OPEN = -1;
 
 	private LivePlayerControllerListener listener;
-	private Constants.LOGLEVEL logLevel;
-	private long render;
 	private String path;
 	private volatile Thread worker;
 	private volatile boolean paused;
@@ -35,11 +33,9 @@ public class LivePlayerControl {
 	}
 
 	public void setLogLevel(Constants.LOGLEVEL level) {
-		logLevel = level;
 	}
 
 	public void setRender(long handle) {
-		render = handle;
 	}
 
 	public void setVideoPath(String path) {

@@ -15,10 +15,6 @@ public class ShopGoodsReqMainDTO {
 		this.AppId = appId;
 	}
 
-	public int getPageIndex() {
-		return PageIndex;
-	}
-
 	public void setPageIndex(int pageIndex) {
 		this.PageIndex = pageIndex;
 	}
