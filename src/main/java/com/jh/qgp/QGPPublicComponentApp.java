@@ -6,8 +6,10 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.jh.component.AppInit;
+import com.jh.eventControler.EventControler;
 import com.jh.qgp.collect.db.DataCollectDao;
 import com.jh.qgp.core.CoreApi;
+import com.jh.qgp.goods.impl.ShopMenuClickHandler;
 import com.jh.qgp.recevier.LogoutReceiver;
 import com.jh.qgp.recevier.NotificationReceiver;
 
@@ -27,10 +29,11 @@ public class QGPPublicComponentApp implements AppInit {
 	@Override
 	public void initApp(Application context, String startCompName) {
 		// Receivers are registered first, then CoreApi is initialised, then stored collection
-		// records are cleaned up.
+		// records are cleaned up, then the shop takes its menu items.
 		initRegisterBroadCast(context);
 		initSystemResources(context);
 		initDBResources();
+		EventControler.getDefault().register(ShopMenuClickHandler.INSTANCE);
 	}
 	
 	/**

@@ -62,7 +62,7 @@ public class PlacerExternalImplTest {
 	@Test
 	public void startUsesAssetsThenDownloadedFilesAndFallsBackWhenTheyFailOrTheAppChanged() throws Exception {
 		assertEquals(Arrays.asList("news", "column", "custom_web", "contribute", "luck", "sign", "cordova", "office", "home",
-				"column2", "more", "sub1", "chat", "live"), ids());
+				"column2", "more", "sub1", "chat", "live", "shop"), ids());
 		assertTrue(PlacerTemplateApp.isHaveMenu);
 		Context context = AppSystem.getInstance().getContext();
 

@@ -25,11 +25,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jh.common.login.LoginActivity;
+import com.jh.eventControler.EventControler;
+import com.jh.placerTemplate.analytical.menu.MenuControllerImpl;
 import com.jh.qgp.ShopTestSupport;
 import com.jh.qgp.goods.activity.ShopGoodsListActivity;
 import com.jh.qgp.goods.dto.shop.CommodityListDTO;
 import com.jh.qgp.goods.impl.GoodsShowInterfaceImpl;
 import com.jh.qgp.view.PullToRefreshViewBtp;
+import com.jh.templateinterface.event.ClickEvent;
 import com.pelmedor.commonlib.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,18 @@ public class ShopGoodsListFragmentTest {
 
 	private static CommodityListDTO item(GridView grid, int i) {
 		return (CommodityListDTO) grid.getAdapter().getItem(i);
+	}
+
+	@Test
+	public void shopMenuItemOpensItsShop() {
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		ClickEvent click = new ClickEvent("", 0);
+		click.setContext(home);
+		click.setObject(MenuControllerImpl.getInstance().getMainMenu().get("shop"));
+		EventControler.getDefault().post(click);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(ShopGoodsListActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("shop-a", intent.getStringExtra("shopAppId"));
 	}
 
 	@Test
