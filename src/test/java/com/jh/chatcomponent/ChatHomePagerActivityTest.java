@@ -138,9 +138,9 @@ public class ChatHomePagerActivityTest {
 	@Test
 	public void platformMessagesLogoForwardAndRead() throws Exception {
 		ChatServer.send("u1", "{type:'news',model:{msgType:2,count:1,sendtime:'2024-01-01T00:00:00Z',itemModels:[{content:'早到',filetype:0,msgType:2}]}}");
-		ChatServer.send("u1", "{type:'logo',name:'金和',url:'http://127.0.0.1:18080/logo.png'}");
-		waitFor(() -> "金和".equals(StoreUtils.getInstance().getLogoName(activity, "u1")));
-		waitFor(() -> "金和".equals(((TextView) contacts().getChildAt(0)).getText().toString()));
+		ChatServer.send("u1", "{type:'logo',name:'示例公司',url:'http://127.0.0.1:18080/logo.png'}");
+		waitFor(() -> "示例公司".equals(StoreUtils.getInstance().getLogoName(activity, "u1")));
+		waitFor(() -> "示例公司".equals(((TextView) contacts().getChildAt(0)).getText().toString()));
 		// the news before the logo is dropped; the next one is stored with the platform's name
 		ChatServer.send("u1", "{type:'news',model:{msgType:2,count:2,sendtime:'2024-01-01T00:00:00Z',itemModels:[{content:'系统通知',filetype:0,msgType:2}]}}");
 		waitFor(() -> SummaryDao.getInstance(activity).findSummaryCount("u1", SYS_CHAT) == 2);
