@@ -52,7 +52,7 @@ public class QGPPublicComponentAppTest {
 		assertEquals(1, DataCollectDao.getInstance().getDBCollectDataInfo().getMsgList().size());
 		assertTrue(CoreApi.getInstance().getScreenWidth() > 0
 				&& CoreApi.getInstance().getScreenWidth() <= CoreApi.getInstance().getScreenHeight());
-		waitFor(() -> BussinessInfoUtil.getSmallPic() != null && CoreApi.getInstance().getNotifyTime() == 15 * 60000);
+		waitFor(() -> BussinessInfoUtil.getBigPic() != null && CoreApi.getInstance().getNotifyTime() == 15 * 60000);
 		assertEquals("tel:400-000-0000", BussinessInfoUtil.getContactUrl());
 		assertEquals("http://127.0.0.1:18080/FILE/mall-detail.png", BussinessInfoUtil.getBigPic());
 		assertEquals("北京市", CoreApi.getInstance().getCurrentAdress());

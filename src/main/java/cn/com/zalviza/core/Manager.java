@@ -78,6 +78,31 @@ public final class Manager {
 		Connection.getInstance().resetSendedBytes();
 	}
 
+	/**
+	 * Starts recording the sound that is uploaded, AAC or else AMR-NB, through MediaRecorder when
+	 * fromMediaRecorder, else through AudioRecord; false while a recording runs or when it fails.
+	 */
+	public static synchronized boolean startAudio(boolean fromMediaRecorder, boolean aac) {
+		if (AudioRecorder.state == AudioRecorder.STATE.STARTED) {
+			return false;
+		}
+		audioFromMediaRecorder = fromMediaRecorder;
+		return AudioRecorder.getInstance().start(aac ? AudioRecorder.ENCODER_TYPE_AAC : AudioRecorder.ENCODER_TYPE_AMR_NB);
+	}
+
+	public static synchronized void stopAudio() {
+		AudioRecorder.getInstance().release();
+	}
+
+	/** true mutes the sound: silence is uploaded (AudioRecord) or nothing (MediaRecorder). */
+	public static boolean setMute(boolean mute) {
+		return AudioRecorder.getInstance().toggleMute(mute);
+	}
+
+	public static boolean isMute() {
+		return AudioRecorder.getInstance().isMute();
+	}
+
 	/** Bytes popped from the queue and not yet written. */
 	public static int remaining() {
 		return Connection.getInstance().remaining();

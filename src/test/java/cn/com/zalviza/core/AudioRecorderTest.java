@@ -6,29 +6,35 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.MediaFormat;
 
+import com.jh.common.app.application.AddressConfig;
 import com.jh.stub.LiveCloudServer;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecorderTest {
 	@Test
-	public void choosesAndRunsTheRecorder() throws Exception {
-		Manager.audioFromMediaRecorder = true;
-		AudioRecorder ha = AudioRecorder.getInstance();
-		assertTrue(ha instanceof HARecorder);
-		assertTrue(ha.start(AudioRecorder.ENCODER_TYPE_AAC));
-		assertFalse(ha.start(AudioRecorder.ENCODER_TYPE_AAC));
+	public void uploadsTheSoundThroughTheChosenRecorder() throws Exception {
+		assertTrue(Manager.startAudio(true, true));
+		assertTrue(AudioRecorder.getInstance() instanceof HARecorder);
+		assertFalse(Manager.startAudio(false, true));
 		assertEquals(AudioRecorder.STATE.STARTED, AudioRecorder.state);
-		ha.stop();
-		assertEquals(AudioRecorder.STATE.STOPED, AudioRecorder.state);
-		ha.release();
+		Manager.stopAudio();
 		assertEquals(AudioRecorder.STATE.RELEASED, AudioRecorder.state);
 
-		// the microphone's PCM, 32 bytes a frame out of the device's encoder
+		// the microphone's PCM (all 1s), 32 bytes a frame out of the device's encoder
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+				Arrays.fill(data, offset, offset + size, (byte) 1);
+				return size;
+			}
+		});
 		ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB,
 				new ShadowMediaCodec.CodecConfig(1024, 32, (in, out) -> {
 					while (in.remaining() >= 32 && out.remaining() >= 32) {
@@ -38,19 +44,20 @@ public class AudioRecorderTest {
 					}
 				}));
 		LiveCloudServer.start();
-		ConnectionTest.Events e = ConnectionTest.connect(null, "127.0.0.1", "xpai-demo");
+		ConnectionTest.Events e = ConnectionTest.connect(
+				AddressConfig.getInstance().getAddress("LiveCloudApi"), null, "xpai-demo");
 		assertTrue(e.connected);
-		Manager.audioFromMediaRecorder = false;
-		AudioRecorder sa = AudioRecorder.getInstance();
-		assertTrue(sa instanceof SARecorder);
-		assertTrue(sa.start(AudioRecorder.ENCODER_TYPE_AMR_NB));
+		assertTrue(Manager.startAudio(false, false));
+		assertTrue(AudioRecorder.getInstance() instanceof SARecorder);
 		ConnectionTest.waitFor(() -> !e.packets.isEmpty());
-		assertEquals(AudioRecorder.ENCODER_TYPE_AMR_NB, e.packets.get(0).getOptByAppType(1).getDataUint());
-		assertTrue(sa.toggleMute(true));
-		assertTrue(sa.isMute());
-		sa.stop();
-		assertEquals(AudioRecorder.STATE.STOPED, AudioRecorder.state);
-		sa.release();
+		Pkt sound = LiveCloudServer.received.get(LiveCloudServer.received.size() - 1);
+		assertEquals(AudioRecorder.ENCODER_TYPE_AMR_NB, sound.getType());
+		assertEquals(1, sound.getOptByAppType(1).getData()[0]);
+		assertTrue(Manager.setMute(true));
+		assertTrue(Manager.isMute());
+		ConnectionTest.waitFor(() -> LiveCloudServer.received.get(LiveCloudServer.received.size() - 1)
+				.getOptByAppType(1).getData()[0] == 0);
+		Manager.stopAudio();
 		assertEquals(AudioRecorder.STATE.RELEASED, AudioRecorder.state);
 		Manager.disconnect();
 		ConnectionTest.waitFor(() -> e.fail != null);

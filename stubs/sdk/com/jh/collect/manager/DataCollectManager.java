@@ -6,8 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Usage statistics: page entries and exits and service uses, kept in order as "kind:code[:id]"
- * records for the collection service.
+ * Stand-in for the usage-statistics service (no such service is in the project): keeps page
+ * entries and exits and service uses in memory, in order, as "kind:code[:id]" records, and sends
+ * them nowhere.
  */
 public class DataCollectManager {
 	private static final List<String> records = new ArrayList<String>();
