@@ -354,10 +354,12 @@ public class JHMenuItemClickImpl {
 				uurl += "&SrcType=35";
 				uurl += "&SrcTagId=" + AppSystem.getInstance().getAppId();
 			}
-			jhMenuItem.setURL(uurl);
+			JHMenuItem urlmenu = new JHMenuItem();
+			urlmenu.setName(jhMenuItem.getName());
+			urlmenu.setURL(uurl);
 
 			if (busId != null && busId.length() > 0) {
-				gotoInnerWebview(jhMenuItem, context);
+				gotoInnerWebview(urlmenu, context);
 			}
 
 		} else if (!TextUtils.isEmpty(jhMenuItem.getURL().trim())) {

@@ -98,7 +98,6 @@ public class RectangleTwoStageActivity extends JHFragmentActivity implements Pul
 					(LinearLayout)findViewById(R.id.bottomView), ll_title_right,
 					ll_title_left);
 			WidgetControler.getInstance(this).notifyData();
-			initHomeClick();
 		}
 	}
 
@@ -126,6 +125,9 @@ public class RectangleTwoStageActivity extends JHFragmentActivity implements Pul
 		// Every resume, including the first, posts a RefreshEvent, so content reloads when
 		// returning to this screen.
 		EventControler.getDefault().post(new RefreshEvent("", 0));
+		// The menu binder is shared with nested column screens, which set their own handler, so
+		// this screen takes it back whenever it shows.
+		initHomeClick();
 	}
 
 	@Override

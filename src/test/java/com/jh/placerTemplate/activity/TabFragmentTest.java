@@ -131,7 +131,7 @@ public class TabFragmentTest {
 		assertEquals("首页", title());
 		assertTrue(texts(activity.findViewById(R.id.rectangle)).containsAll(
 				java.util.Arrays.asList("要闻", "栏目", "网页", "投稿", "欢迎使用")));
-		assertEquals(java.util.Arrays.asList("首页", "要闻", "栏目"), texts(activity.findViewById(R.id.bottomView)));
+		assertEquals(java.util.Arrays.asList("首页", "要闻", "栏目", "应用"), texts(activity.findViewById(R.id.bottomView)));
 		assertEquals(View.GONE, activity.findViewById(R.id.netnotdate).getVisibility());
 		assertEquals("全国", ((TextView) activity.findViewById(R.id.tv_location)).getText().toString());
 	}
@@ -247,6 +247,39 @@ public class TabFragmentTest {
 		assertEquals(R.style.ThemeRed_squ, tab.getThemeId(activity));
 	}
 
+	private void click(int bar, String name) {
+		for (View cell : activity.findViewById(bar).getTouchables()) {
+			if (texts(cell).contains(name)) {
+				cell.performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void bottomBarSwitchesBetweenTheHomeAndTheCordovaTab() {
+		TabFragment tab = start();
+		click(R.id.bottomView, "应用");
+		android.app.Fragment cordova = activity.getFragmentManager().findFragmentByTag("cordova");
+		assertTrue(tab.isHidden());
+		assertEquals(View.GONE, activity.findViewById(R.id.tv_location).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.ll_title_right).getVisibility());
+		assertEquals("应用", ((TextView) activity.findViewById(R.id.cordova_title)).getText().toString());
+		assertEquals("file:///android_asset/www/index.html?from=menu",
+				shadowOf((android.webkit.WebView) activity.findViewById(R.id.cordova_webview)).getLastLoadedUrl());
+
+		click(R.id.bottomView, "首页");
+		assertTrue(cordova.isHidden());
+		assertFalse(tab.isHidden());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_location).getVisibility());
+		click(R.id.bottomView, "应用");
+		assertEquals(cordova, activity.getFragmentManager().findFragmentByTag("cordova"));
+		assertFalse(cordova.isHidden());
+
+		click(R.id.bottomView, "栏目");
+		assertEquals(RectangleTwoStageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	private static TurnViewRoot homeCarousel() {
 		return TurnViewPic.getInstance().getTurnViewPager("00000000-0000-0000-0000-000000000000");
 	}
@@ -257,12 +290,7 @@ public class TabFragmentTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
 		waitFor(() -> homeCarousel() != null && homeCarousel().getParent() != null);
 		ViewGroup home = (ViewGroup) homeCarousel().getParent();
-		for (View cell : activity.findViewById(R.id.rectangle).getTouchables()) {
-			if (texts(cell).contains("栏目")) {
-				cell.performClick();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		click(R.id.rectangle, "栏目");
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		ActivityController<RectangleTwoStageActivity> screen = Robolectric.buildActivity(RectangleTwoStageActivity.class, intent).setup();
 		waitFor(() -> homeCarousel() != null && homeCarousel().getParent() instanceof

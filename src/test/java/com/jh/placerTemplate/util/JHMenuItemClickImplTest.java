@@ -161,6 +161,8 @@ public class JHMenuItemClickImplTest {
 		app.setRelationId("r1");
 		click(app);
 		assertTrue(opened.get(0), opened.get(0).startsWith("web http://127.0.0.1:18080/home/trade.html?id=1&type=tuwen&user=&SrcType=35&SrcTagId="));
+		click(app);
+		assertEquals(opened.get(0), opened.get(1));
 		opened.clear();
 
 		click(item("quality", "0", ""));

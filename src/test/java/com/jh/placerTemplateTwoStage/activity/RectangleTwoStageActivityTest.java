@@ -146,6 +146,11 @@ public class RectangleTwoStageActivityTest {
 			click("子栏目");
 			Intent nested = shadowOf(activity).getNextStartedActivity();
 			assertEquals("column2", nested.getStringExtra("oneColum"));
+			Robolectric.buildActivity(RectangleTwoStageActivity.class, nested).setup().pause().stop().destroy();
+			controller.pause().resume();
+			recorder.events.clear();
+			click("要闻");
+			assertEquals(activity, ((ClickEvent) recorder.events.get(0)).getContext());
 
 			click("更多");
 			Intent more = shadowOf(activity).getNextStartedActivity();

@@ -3,13 +3,14 @@ package com.jh.placerTemplate.placer.widget.bottomMenu.view;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+import com.jh.placerTemplate.activity.MainActivity;
 import com.jh.placerTemplate.analytical.layout.model.Widget;
 import com.jh.placerTemplate.placer.INotifyData;
 import com.jh.placerTemplate.placer.WidgetControler;
 import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.jh.templateinterface.menu.clickbinder.MenuBinder;
 
-/** The bottom bar: the widget's menu items side by side. */
+/** The bottom bar: the widget's menu items side by side, clicking through the launcher's binder. */
 public class NewsMainMenuView extends LinearLayout implements INotifyData {
 	protected Context context;
 	protected Widget widget;
@@ -22,7 +23,7 @@ public class NewsMainMenuView extends LinearLayout implements INotifyData {
 	}
 
 	protected MenuBinder getMenuBinder() {
-		return WidgetControler.getInstance(context).getMenuBinder();
+		return ((MainActivity) context).getMenuBinder();
 	}
 
 	@Override
