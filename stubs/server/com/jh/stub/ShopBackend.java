@@ -332,7 +332,7 @@ public class ShopBackend {
 	}
 
 	private static JsonObject item(JsonObject g) {
-		return pick(g, "Id", "Name", "Price", "IsMultAttribute");
+		return pick(g, "Id", "Name", "Price", "IsMultAttribute", "ActId");
 	}
 
 	private static JsonArray page(List<JsonObject> list, int index, int size) {

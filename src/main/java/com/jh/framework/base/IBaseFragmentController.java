@@ -27,4 +27,8 @@ public abstract class IBaseFragmentController {
 	public void setmEventHandler(EventControler eventHandler) {
 		mEventHandler = eventHandler;
 	}
+
+	public EventControler getmEventHandler() {
+		return mEventHandler;
+	}
 }

@@ -4,15 +4,17 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.jh.eventControler.EventControler;
 import com.jh.framework.base.IBaseFragmentController;
 import com.jh.framework.base.IBaseModel;
-import com.jh.qgp.core.CoreApi;
 
 /**
- * 商城Fragment基类: onCreate中把模型和事件总线交给控制器并注册本界面的事件处理;
+ * 商城Fragment基类: onCreate中把模型和本界面自己的事件总线交给控制器并注册本界面的事件处理,
+ * 只收本界面控制器的事件;
  * 视图创建后依次调用getViews、setViews、setListeners
  */
 public abstract class BaseQGPFragment extends Fragment {
+	private EventControler eventControler = EventControler.builder().build();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -20,8 +22,8 @@ public abstract class BaseQGPFragment extends Fragment {
 		IBaseModel model = getIBaseModel();
 		IBaseFragmentController controller = getIBaseController();
 		controller.setmIBaseModel(model);
-		controller.setmEventHandler(CoreApi.getInstance().getEventControler());
-		CoreApi.getInstance().getEventControler().register(this);
+		controller.setmEventHandler(eventControler);
+		eventControler.register(this);
 	}
 
 	@Override
@@ -35,7 +37,7 @@ public abstract class BaseQGPFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		CoreApi.getInstance().getEventControler().unregister(this);
+		eventControler.unregister(this);
 	}
 
 	/** support-v4 r7没有子FragmentManager: 子Fragment加入Activity的FragmentManager, 容器在本Fragment的视图中 */

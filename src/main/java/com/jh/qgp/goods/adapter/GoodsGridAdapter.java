@@ -63,6 +63,7 @@ public class GoodsGridAdapter extends BaseAdapter implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		GoodsTransInfo info = new GoodsTransInfo();
 		info.setCommodityId(goods.get(position).getId());
+		info.setActId(goods.get(position).getActId());
 		GoodsShowInterfaceImpl.startGoodsDetail(parent.getContext(), info);
 	}
 }

@@ -11,7 +11,6 @@ public class GoodsDetailDTO extends CommodityListDTO {
 	private String AppName;
 	private boolean IsCollect;
 	private Double VipPrice;
-	private String ActId;
 	private long SecKillStartTime;
 
 	public String getAppId() {
@@ -32,10 +31,6 @@ public class GoodsDetailDTO extends CommodityListDTO {
 
 	public Double getVipPrice() {
 		return VipPrice;
-	}
-
-	public String getActId() {
-		return ActId;
 	}
 
 	public long getSecKillStartTime() {

@@ -8,6 +8,7 @@ public class CommodityListDTO {
 	private String Name;
 	private double Price;
 	private int IsMultAttribute;
+	private String ActId;
 
 	public String getId() {
 		return Id;
@@ -23,5 +24,9 @@ public class CommodityListDTO {
 
 	public int getIsMultAttribute() {
 		return IsMultAttribute;
+	}
+
+	public String getActId() {
+		return ActId;
 	}
 }

@@ -3,7 +3,6 @@ package com.jh.qgp.goods.factory.shop;
 import android.support.v4.app.Fragment;
 
 import com.jh.goodslisttemplate.interfaces.ITemplateTitleChanged;
-import com.jh.qgp.core.CoreApi;
 import com.jh.qgp.goods.control.ShopGoodsListControllerNew;
 import com.jh.qgp.goods.model.ShopGoodsListModelNew;
 
@@ -23,7 +22,7 @@ public class ShopGoodsListFactory {
 
 	public void unRegister() {
 		if (fragment != null) {
-			CoreApi.getInstance().getEventControler().unregister(fragment);
+			fragment.controller.getmEventHandler().unregister(fragment);
 		}
 	}
 }

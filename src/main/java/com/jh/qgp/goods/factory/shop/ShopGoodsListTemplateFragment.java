@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.jh.app.util.BaseToast;
 import com.jh.qgp.contacts.ActionModeEnum;
-import com.jh.qgp.core.CoreApi;
 import com.jh.qgp.event.RefreshDataEvent;
 import com.jh.qgp.goods.adapter.GoodsGridAdapter;
 import com.jh.qgp.goods.control.ShopGoodsListControllerNew;
@@ -24,7 +23,7 @@ import com.jh.qgp.view.PullToRefreshViewBtp;
 import com.pelmedor.commonlib.R;
 
 /**
- * 店铺商品列表模板: 排序筛选栏和可下拉刷新、自动加载更多的商品网格, 由RefreshDataEvent刷新
+ * 店铺商品列表模板: 排序筛选栏和可下拉刷新、自动加载更多的商品网格, 由控制器总线上的RefreshDataEvent刷新
  */
 public class ShopGoodsListTemplateFragment extends Fragment implements View.OnClickListener,
 		PullToRefreshViewBtp.OnHeaderRefreshListener, PullToRefreshViewBtp.OnFooterRefreshListener {
@@ -40,7 +39,7 @@ public class ShopGoodsListTemplateFragment extends Fragment implements View.OnCl
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CoreApi.getInstance().getEventControler().register(this);
+		controller.getmEventHandler().register(this);
 	}
 
 	@Override

@@ -24,14 +24,19 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.jh.common.login.LoginActivity;
 import com.jh.eventControler.EventControler;
 import com.jh.placerTemplate.analytical.menu.MenuControllerImpl;
 import com.jh.qgp.ShopTestSupport;
+import com.jh.qgp.goods.activity.GoodsDetailActivity;
 import com.jh.qgp.goods.activity.ShopGoodsListActivity;
 import com.jh.qgp.goods.dto.shop.CommodityListDTO;
 import com.jh.qgp.goods.impl.GoodsShowInterfaceImpl;
 import com.jh.qgp.view.PullToRefreshViewBtp;
+import com.jh.stub.StubServer;
 import com.jh.templateinterface.event.ClickEvent;
 import com.pelmedor.commonlib.R;
 
@@ -137,5 +142,46 @@ public class ShopGoodsListFragmentTest {
 		assertFalse(a.isFinishing());
 		a.findViewById(R.id.include_nav_save_button_return).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void otherShopsEventsStayThere() throws Exception {
+		login("u1");
+		ActivityController<ShopGoodsListActivity> c = open("", "shop-b");
+		c.get().findViewById(R.id.include_nav_save_button_collect).performClick();
+		waitForToast("收藏成功");
+		c.destroy();
+		Activity a = open("鲜果小铺", "shop-a").get();
+		GridView grid = a.findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20);
+		Activity b = open("", "shop-b").get();
+		waitFor(() -> b.findViewById(R.id.include_nav_save_button_collect).isSelected()
+				&& b.findViewById(R.id.qgp_nonetdata).getVisibility() == View.VISIBLE);
+		View collect = a.findViewById(R.id.include_nav_save_button_collect);
+		assertFalse(collect.isSelected());
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		collect.performClick();
+		waitFor(() -> collect.isSelected());
+	}
+
+	@Test
+	public void activityGoodsOpenByActivity() throws Exception {
+		Activity a = open("", "shop-a").get();
+		GridView grid = a.findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20);
+		StubServer.requests.clear();
+		for (int i : new int[] { 0, 2 }) {
+			grid.performItemClick(null, i, i);
+			Activity d = Robolectric.buildActivity(GoodsDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+			String price = "¥" + item(grid, i).getPrice();
+			waitFor(() -> price.equals(((TextView) d.findViewById(R.id.qgp_detail_price)).getText().toString()));
+		}
+		List<String> asked = new ArrayList<String>();
+		for (StubServer.Request r : StubServer.requests) {
+			if (r.path.contains("GetCommodityDetails")) {
+				asked.add(r.path.substring(r.path.lastIndexOf('/') + 1));
+			}
+		}
+		assertEquals(List.of("GetCommodityDetails", "GetCommodityDetailsByActId"), asked);
 	}
 }
