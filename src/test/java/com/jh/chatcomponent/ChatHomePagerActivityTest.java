@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,27 +16,29 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.SubMenu;
-import com.google.gson.Gson;
 import com.jh.ccp.CCPAppinit;
 import com.jh.ccp.activity.ChatActivity;
 import com.jh.ccp.activity.DeptListActivity;
 import com.jh.ccp.activity.RecentContactsActivity;
 import com.jh.ccp.activity.SweepScanCodeActivity;
-import com.jh.ccp.bean.ChatEntity;
 import com.jh.ccp.dao.GroupDao;
 import com.jh.ccp.dao.SummaryDao;
 import com.jh.ccp.dao.UserInfoDao;
+import com.jh.ccp.utils.NotifcationUtils;
 import com.jh.ccp.utils.StoreUtils;
 import com.jh.common.login.ILoginService;
 import com.jh.common.login.LoginActivity;
+import com.jh.component.getImpl.ImplerControl;
 import com.jh.contactfriendcomponent.ui.view.VisitorContactView;
 import com.jh.newspubliccomponent.plug_in.ChatPlatformPlug_in;
-import com.jh.platformComponentInterface.Interface.IMessageListener;
-import com.jh.platformComponentInterface.model.MessageItemModel;
+import com.jh.pfc.activity.MainActivity;
+import com.jh.platformComponentInterface.Interface.IInterface;
+import com.jh.platformComponentInterface.constants.PlatformConstants;
 import com.jh.stub.ChatServer;
 import com.jh.stub.StubServer;
 import com.pelmedor.commonlib.R;
@@ -54,7 +57,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,31 +138,43 @@ public class ChatHomePagerActivityTest {
 	}
 
 	@Test
-	public void platformMessagesLogoForwardAndRead() throws Exception {
+	public void platformMessagesOpenThePlatformScreenForwardAndRead() throws Exception {
+		IInterface platform = (IInterface) ImplerControl.getInstance().getImpl(PlatformConstants.Platform_COMPONENT_NAME, "IInterface", null);
+		String book = platform.getRegisterAppId();
 		ChatServer.send("u1", "{type:'news',model:{msgType:2,count:1,sendtime:'2024-01-01T00:00:00Z',itemModels:[{content:'早到',filetype:0,msgType:2}]}}");
 		ChatServer.send("u1", "{type:'logo',name:'示例公司',url:'http://127.0.0.1:18080/logo.png'}");
 		waitFor(() -> "示例公司".equals(StoreUtils.getInstance().getLogoName(activity, "u1")));
 		waitFor(() -> "示例公司".equals(((TextView) contacts().getChildAt(0)).getText().toString()));
-		// the news before the logo is dropped; the next one is stored with the platform's name
-		ChatServer.send("u1", "{type:'news',model:{msgType:2,count:2,sendtime:'2024-01-01T00:00:00Z',itemModels:[{content:'系统通知',filetype:0,msgType:2}]}}");
-		waitFor(() -> SummaryDao.getInstance(activity).findSummaryCount("u1", SYS_CHAT) == 2);
-		waitFor(() -> "2".equals(total().getText().toString()));
-		assertEquals("系统通知", SummaryDao.getInstance(activity).findMessageSummary("u1", SYS_CHAT).getContent());
+		ChatServer.send("u1", "{type:'chat',messageid:'m1',chatid:'u2',chattype:1,fromid:'u1',filetype:0,content:'你好',time:1700000000000}");
+		// the news before the logo is kept by the platform only; the next ones also make the platform's row
+		ChatServer.send("u1", "{type:'news',model:{msgType:2,sendtime:'2024-01-01T00:00:00Z',itemModels:[{content:'系统通知',filetype:0,msgType:2}]}}");
+		ChatServer.send("u1", "{type:'news',model:{msgType:0,sendtime:'2024-01-02T00:00:00Z',itemModels:[{title:'公告',content:'放假',url:'http://127.0.0.1/n',msgType:0}]}}");
+		waitFor(() -> SummaryDao.getInstance(activity).findSummaryCount("u1", SYS_CHAT) == 2 && "2".equals(total().getText().toString()));
+		assertEquals("公告", SummaryDao.getInstance(activity).findMessageSummary("u1", SYS_CHAT).getContent());
+		assertEquals(3, platform.findCompanyUnReadSummary(book));
+		NotifcationUtils.getInstance(activity).notify(SYS_CHAT, "示例公司", "公告");
 
-		MessageItemModel item = new Gson().fromJson("{title:'公告',picUrl:'p.png',description:'d',url:'http://127.0.0.1/n',msgType:1,ownerId:'u1',parentId:'" + SYS_CHAT + "'}", MessageItemModel.class);
-		ReflectionHelpers.<IMessageListener.OnMsgForwardListener> getField(activity, "mMsgForwardListener").onMsgForward(item);
-		Intent forward = shadowOf(activity).getNextStartedActivity();
-		assertEquals(RecentContactsActivity.class.getName(), forward.getComponent().getClassName());
-		assertEquals(5, forward.getIntExtra("type", 0));
-		ChatEntity entity = (ChatEntity) ((ArrayList<?>) forward.getSerializableExtra("LIST")).get(0);
-		assertEquals(5, entity.getFiletype());
-		assertTrue(entity.getContent().contains("http://127.0.0.1/n"));
-
-		IMessageListener.OnMsgReadListener read = ReflectionHelpers.getField(activity, "mMsgReadListener");
-		read.onMsgRead();
-		read.onUpdateSummary(item);
+		ListView list = (ListView) ((ViewGroup) ReflectionHelpers.<java.util.List<View>> getField(activity, "listViews").get(0)).getChildAt(1);
+		shadowOf(list).performItemClick(0);
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+		ListView shown = (ListView) ((ViewGroup) Robolectric.buildActivity(MainActivity.class, open).setup().get().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(3, shown.getCount());
+		View first = shown.getAdapter().getView(0, null, shown);
+		assertEquals("公告放假", ((TextView) first.findViewById(android.R.id.text1)).getText() + "" + ((TextView) first.findViewById(android.R.id.text2)).getText());
+		assertEquals(0, platform.findCompanyUnReadSummary(book));
 		assertEquals(0, SummaryDao.getInstance(activity).findSummaryCount("u1", SYS_CHAT));
-		assertEquals(View.GONE, total().getVisibility());
+		waitFor(() -> total().getVisibility() == View.GONE);
+		assertEquals("示例公司", ((TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1)).getText().toString());
+		assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+
+		shown.getOnItemLongClickListener().onItemLongClick(shown, first, 0, 0);
+		Intent forward = shadowOf(activity).getNextStartedActivity();
+		assertEquals(5, forward.getIntExtra("type", 0));
+		RecentContactsActivity recent = Robolectric.buildActivity(RecentContactsActivity.class, forward).setup().get();
+		shadowOf((ListView) ((ViewGroup) recent.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
+		// the server relays it to u2 and back to u1's chat with u2
+		waitFor(() -> SummaryDao.getInstance(activity).findMessageSummary("u1", "u2").getContent().contains("http://127.0.0.1/n"));
 	}
 
 	@Test

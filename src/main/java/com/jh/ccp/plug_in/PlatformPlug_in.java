@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.jh.ccp.bean.OrgUserInfoDTO;
 import com.jh.ccp.message.protocol.CCPSocketApi;
+import com.jh.common.app.application.AppSystem;
 import com.jh.component.getImpl.ImplerControl;
+import com.jh.pfc.dao.MessageDao;
 import com.jh.platformComponentInterface.Interface.IInterface;
 import com.jh.platformComponentInterface.Interface.IMessageListener;
 import com.jh.platformComponentInterface.constants.PlatformConstants;
@@ -15,8 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The chat component's side of the platform: opens the chat socket, hands the platform's (system)
- * messages and company logo, which arrive on it, to the listeners, and gives the platform its
- * forward and read listeners.
+ * messages and company logo, which arrive on it, to the listeners, keeps those messages unread
+ * in the platform's store under its company, and gives the platform its forward and read
+ * listeners.
  */
 public class PlatformPlug_in {
 	private static final PlatformPlug_in instance = new PlatformPlug_in();
@@ -75,6 +78,10 @@ public class PlatformPlug_in {
 	}
 
 	public void onNewsMSG(MessageModel model, boolean isText) {
+		IInterface platform = platform();
+		if (platform != null) {
+			MessageDao.getInstance(AppSystem.getInstance().getContext()).saveMessage(platform.getRegisterAppId(), model);
+		}
 		for (IMessageListener.INewsMSGListener listener : mNewsListeners) {
 			if (isText) {
 				listener.onTextMSG(model, false);

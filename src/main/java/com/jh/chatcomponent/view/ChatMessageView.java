@@ -22,7 +22,11 @@ import com.jh.ccp.dao.SummaryDao;
 import com.jh.ccp.dao.UserInfoDao;
 import com.jh.ccp.openInterface.InitInterface;
 import com.jh.chatcomponent.ChatHomePagerActivity;
+import com.jh.common.application.PublicApplication;
 import com.jh.common.login.ILoginService;
+import com.jh.component.getImpl.ImplerControl;
+import com.jh.platformComponentInterface.Interface.IInterface;
+import com.jh.platformComponentInterface.constants.PlatformConstants;
 import com.jh.publiccomtactinterface.model.NewlyContactsDto;
 import com.jh.publiccontact.util.GetUnReadMessageUtil;
 import com.pelmedor.commonlib.R;
@@ -33,7 +37,8 @@ import java.util.List;
 
 /**
  * The message page of the chat home: the notices of other components (NPC rows) above the chat
- * summaries, and a reminder while the network is down. A click opens the chat.
+ * summaries, and a reminder while the network is down. A click opens the chat; the platform's row
+ * opens the platform's screen.
  */
 public class ChatMessageView extends LinearLayout {
 	private final TextView tvNetRemind;
@@ -75,7 +80,13 @@ public class ChatMessageView extends LinearLayout {
 				Object item = items.get(position);
 				if (item instanceof MessageSummary) {
 					MessageSummary s = (MessageSummary) item;
-					ChatActivity.startChatActivity(getContext(), s.getChattype(), s.getChatid());
+					IInterface platform = (IInterface) ImplerControl.getInstance().getImpl(
+							PlatformConstants.Platform_COMPONENT_NAME, IInterface.IInterface, null);
+					if (platform != null && s.getChatid().equals("0z0z0z0z0z0z0z0z0zz0z0z0z")) {
+						platform.startMainActivity(getContext(), platform.getRegisterAppId(), PublicApplication.getCCPAppid(), 0);
+					} else {
+						ChatActivity.startChatActivity(getContext(), s.getChattype(), s.getChatid());
+					}
 				}
 			}
 		});
