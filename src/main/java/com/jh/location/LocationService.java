@@ -119,13 +119,14 @@ public class LocationService {
 	}
 
 	/**
-	 * Removal from the list happens even when no map component exists.
+	 * Removal from the list happens even when no map component exists. The shared provider
+	 * subscription is cancelled when the last listener has left.
 	 */
 	public void unregisterListener(JHLocationListener locationListener) {
 		synchronized (listeners) {
 			listeners.remove(locationListener);
 		}
-		if (!WhetherComponent(locationListener))
+		if (!WhetherComponent(locationListener) || !listeners.isEmpty())
 			return;
 		iMapInterface.unregisterListener(this.locationListener);
 	}

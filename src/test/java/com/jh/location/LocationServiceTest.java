@@ -13,10 +13,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.support.v4.app.Fragment;
 
@@ -46,6 +48,12 @@ public class LocationServiceTest {
 		public void onError(String code, String message) {
 			got.add(code + ":" + message);
 		}
+	}
+
+	@Before
+	public void setUp() {
+		// listeners an earlier test's start-up left (the shop's location lookups)
+		((List<?>) ReflectionHelpers.getField(service, "listeners")).clear();
 	}
 
 	@After
@@ -78,6 +86,8 @@ public class LocationServiceTest {
 		assertEquals("[北京, 62:no fix]", a.got.toString());
 		assertEquals(a.got, b.got);
 		service.unregisterListener(a);
+		AMapComponent.report(new LocationInfo(30.6, 104.1, "四川省", "成都"));
+		assertEquals("[北京, 62:no fix, 成都]", b.got.toString());
 		service.unregisterListener(b);
 		assertFalse(AMapComponent.isListening());
 

@@ -5,16 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Application;
 import android.content.Context;
 
+import com.jh.amapcomponent.AMapComponent;
+import com.jh.common.application.PublicApplication;
+import com.jh.component.getImpl.ImplerControl;
+import com.jh.location.LocationService;
+import com.jh.locationcomponentinterface.dto.LocationInfo;
 import com.jh.qgp.bussiness.BussinessInfoUtil;
 import com.jh.qgp.collect.CollectContacts;
 import com.jh.qgp.collect.db.DataCollectDao;
@@ -56,6 +64,16 @@ public class QGPPublicComponentAppTest {
 		assertEquals("tel:400-000-0000", BussinessInfoUtil.getContactUrl());
 		assertEquals("http://127.0.0.1:18080/FILE/mall-detail.png", BussinessInfoUtil.getBigPic());
 		assertEquals("北京市", CoreApi.getInstance().getCurrentAdress());
+	}
+
+	@Test
+	public void startUpLooksUpTheRegionWithTheMapComponent() throws Exception {
+		// no map component and no lookup left from an earlier start-up
+		((Map<?, ?>) ReflectionHelpers.getField(ImplerControl.getInstance(), "impls")).remove("AMap/IMapInterface");
+		((List<?>) ReflectionHelpers.getField(LocationService.getInstance(), "listeners")).clear();
+		((PublicApplication) app).onCreate();
+		AMapComponent.report(new LocationInfo(30.66, 104.07, "四川省", "成都市"));
+		assertEquals("四川省", CoreApi.getInstance().getCurrentAdress());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jh.eventControler.EventControler;
+import com.jh.messagecentercomponent.MessageCenterApp;
 import com.jh.messagecentercomponentinterface.event.BusinessMessageClickEvent;
 import com.jh.messagecentercomponentinterface.event.MessageCenterDeleteEvent;
 import com.jh.messagecentercomponentinterface.event.MessageCenterDestroyEvent;
@@ -33,8 +34,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The message centre: one list of the rows that the business components answer for their codes,
- * newest first. A click or a delete goes to the component of the row.
+ * The message centre: one list of the rows that the business components answer for their codes
+ * and of the rows handed to it (news), newest first. A click goes to the component of the row; a
+ * delete too, unless the row was handed.
  */
 public class ShellActivity extends Activity {
 	public static final String CODE = "messageCenter";
@@ -77,7 +79,8 @@ public class ShellActivity extends Activity {
 				alert.setOnConfirmListener(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (EventControler.getDefault().postEventPro(new MessageCenterDeleteEvent(CODE, row.getBusinessJson()))) {
+						if (MessageCenterApp.HANDED.remove(row)
+								|| EventControler.getDefault().postEventPro(new MessageCenterDeleteEvent(CODE, row.getBusinessJson()))) {
 							rows.remove(row);
 							adapter.notifyDataSetChanged();
 						}
@@ -100,6 +103,7 @@ public class ShellActivity extends Activity {
 			groups.put(code, new BusinessGroupDTO(code));
 		}
 		rows.clear();
+		rows.addAll(MessageCenterApp.HANDED);
 		for (Object answer : EventControler.getDefault().postSync(new MessageCenterQueryDataEvent(CODE, groups))) {
 			if (answer instanceof Map) {
 				for (List<BusinessMessageDTO> list : ((Map<String, List<BusinessMessageDTO>>) answer).values()) {

@@ -31,6 +31,7 @@ import com.jh.component.format.FormatConfigLoader;
 import com.jh.component.getImpl.ImplerControl;
 import com.jh.eventControler.EventControler;
 import com.jh.exception.JHException;
+import com.jh.messagecentercomponentinterface.event.BusinessMessageClickEvent;
 import com.jh.news.com.message.AppMessage;
 import com.jh.news.favor.controller.IAddResult;
 import com.jh.news.imageandtest.activity.AtlasContentActivity;
@@ -1027,6 +1028,27 @@ public class NewsApplication implements IMessageHandler {
 		}
 		ToNewsContentByNewsStatus.gotoContentWithMessage((Activity) comtext,
 				news, partDTO);
+	}
+
+	/**
+	 * A tap on a news row of the message centre opens what the notification of that message
+	 * opens: a reply the comment screen, other news their content; other rows are not news.
+	 */
+	public boolean onEventPostPro(BusinessMessageClickEvent event) {
+		try {
+			AppMessage newNews = GsonUtil.parseMessage(event.getJson(), AppMessage.class);
+			if (newNews.getAppType() == 5) {
+				event.getContext().startActivity(new Intent(event.getContext(), MyCommentAndFavouriteActivity_new.class));
+			} else if (!TextUtils.isEmpty(newNews.getBizId())) {
+				immediatelyView(event.getContext(), newNews);
+			} else {
+				return false;
+			}
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
 	/**

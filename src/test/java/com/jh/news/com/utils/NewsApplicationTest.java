@@ -44,6 +44,8 @@ import com.jh.component.getImpl.ImplerControl;
 import com.jh.common.messagecenter.protocal.SocketApi;
 import com.jh.eventControler.EventControler;
 import com.jh.mcshellComponent.activity.ShellActivity;
+import com.jh.messagecentercomponent.MessageCenterApp;
+import com.jh.messagecentercomponentinterface.model.BusinessMessageDTO;
 import com.jh.messagecentercomponentinterface.event.MessageNotifyEvent;
 import com.jh.news.com.message.AppMessage;
 import com.jh.news.imageandtest.activity.AtlasContentActivity;
@@ -164,6 +166,37 @@ public class NewsApplicationTest {
 		nm().cancelAll();
 		push("5", "1", news(1, ""));
 		assertNull(notification(NOTIFY_ID_NEWS));
+	}
+
+	/** The message centre opened by the intent: its list, and the positions of the news rows. */
+	private static List<Integer> newsRows(Intent intent, ListView[] list) {
+		ShellActivity shell = Robolectric.buildActivity(ShellActivity.class, intent).setup().get();
+		list[0] = (ListView) ((ViewGroup) shell.findViewById(android.R.id.content)).getChildAt(0);
+		List<Integer> at = new ArrayList<Integer>();
+		for (int i = 0; i < list[0].getAdapter().getCount(); i++)
+			if (MessageCenterApp.HANDED.contains(list[0].getAdapter().getItem(i)))
+				at.add(i);
+		return at;
+	}
+
+	@Test
+	public void newsRowsShowInTheMessageCentreOpenTheirNewsAndDelete() throws Exception {
+		MessageCenterApp.HANDED.clear();
+		push("5", "1", news(1, ""), news(1, ",\"bizId\":\"n2\",\"title\":\"会员\",\"authorityGroup\":\"[\\\"vip\\\"]\""), news(5, ""));
+		ListView[] list = new ListView[1];
+		List<Integer> rows = newsRows(opens(notification(NOTIFY_ID_NEWS)), list);
+		List<String> opened = new ArrayList<String>();
+		for (int i : rows) {
+			shadowOf(list[0]).performItemClick(i);
+			Intent in = shadowOf(app).getNextStartedActivity();
+			opened.add(in.getComponent().getClassName().replaceAll(".*\\.", "") + "|" + in.getStringExtra("title"));
+		}
+		Collections.sort(opened);
+		assertEquals("[MyCommentAndFavouriteActivity_new|null, NewsContentActivity|会员, NewsContentActivity|标题1]", opened.toString());
+
+		list[0].getOnItemLongClickListener().onItemLongClick(list[0], null, rows.get(0), 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(2, newsRows(null, list).size());
 	}
 
 	@Test
