@@ -3,7 +3,8 @@
  * socket (SocketApi) connects to. Wire format, one JSON object a line, all values strings:
  * client -> server {"cmd":"login","uid":..} and {"cmd":"ack","uid":..,"msgid":..};
  * server -> client the packet's fields (xns, cmd, msgid, sendtime, ProductType, ProductSecondType,
- * msg, ...). A run or a test pushes packets with send(..) and reads the acknowledgements.
+ * msg, ...). A run or a test pushes packets to a user with send(..), which reach only the
+ * connections logged in as that user, and reads the acknowledgements.
  */
 package com.jh.stub;
 
@@ -19,6 +20,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.gson.Gson;
@@ -30,6 +32,8 @@ public class PushServer {
 	/** uid of every login. */
 	public static final List<String> logins = Collections.synchronizedList(new ArrayList<String>());
 	private static final List<Socket> clients = new CopyOnWriteArrayList<Socket>();
+	/** The uid each connection logged in as. */
+	private static final Map<Socket, String> uids = new ConcurrentHashMap<Socket, String>();
 	private static ServerSocket server;
 
 	public static synchronized void start() throws Exception {
@@ -59,8 +63,10 @@ public class PushServer {
 			for (String line; (line = in.readLine()) != null;) {
 				@SuppressWarnings("unchecked")
 				Map<String, String> m = new Gson().fromJson(line, Map.class);
-				if ("login".equals(m.get("cmd")))
+				if ("login".equals(m.get("cmd"))) {
+					uids.put(s, m.get("uid"));
 					logins.add(m.get("uid"));
+				}
 				else if ("ack".equals(m.get("cmd")))
 					acks.add(m.get("msgid"));
 			}
@@ -68,15 +74,18 @@ public class PushServer {
 			// client gone
 		}
 		clients.remove(s);
+		uids.remove(s);
 	}
 
-	/** Sends a packet of the given field/value pairs to every connected client. */
-	public static void send(String... fieldsAndValues) throws Exception {
+	/** Sends a packet of the given field/value pairs to the clients logged in as uid. */
+	public static void send(String uid, String... fieldsAndValues) throws Exception {
 		Map<String, String> fields = new LinkedHashMap<String, String>();
 		for (int i = 0; i + 1 < fieldsAndValues.length; i += 2)
 			fields.put(fieldsAndValues[i], fieldsAndValues[i + 1]);
 		byte[] line = (new Gson().toJson(fields) + "\n").getBytes(StandardCharsets.UTF_8);
 		for (Socket s : clients) {
+			if (!uid.equals(uids.get(s)))
+				continue;
 			try {
 				OutputStream out = s.getOutputStream();
 				synchronized (s) {

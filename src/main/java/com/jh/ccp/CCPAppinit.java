@@ -9,6 +9,8 @@ import com.jh.ccp.message.CCPGroupManager;
 import com.jh.ccp.message.protocol.CCPSocketApi;
 import com.jh.common.login.ILoginService;
 import com.jh.common.login.LoginActivity;
+import com.jh.common.login.callback.LoginCallback;
+import com.jh.common.login.callback.LoginReceiver;
 import com.jh.component.AppInit;
 import com.jh.component.getImpl.ImplerControl;
 import com.jh.eventControler.EventControler;
@@ -28,6 +30,18 @@ public class CCPAppinit implements AppInit {
 	private Context mContext;
 	private INotify mNotify;
 	private int mGroupMax;
+	/** The open chat socket logs in again as the user who logs in or out. */
+	private static final LoginCallback loginCallback = new LoginCallback() {
+		@Override
+		public void login(String userId, boolean isAnon) {
+			reLogin(userId);
+		}
+
+		@Override
+		public void logout(String userId) {
+			reLogin(userId);
+		}
+	};
 
 	public static synchronized CCPAppinit getInstance(Context context) {
 		if (instance == null) {
@@ -43,6 +57,20 @@ public class CCPAppinit implements AppInit {
 		mContext = application;
 		EventControler.getDefault().register(new MessageCenterReceiver());
 		ImplerControl.getInstance().register("contactGroup", "IGroupManager", CCPGroupManager.getInstance());
+		LoginReceiver.registerCallBack(application, loginCallback);
+	}
+
+	private static void reLogin(final String userId) {
+		new Thread("ccp-relogin") {
+			@Override
+			public void run() {
+				try {
+					CCPSocketApi.getInstance(instance.mContext).reLogin(userId);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 	}
 
 	/**

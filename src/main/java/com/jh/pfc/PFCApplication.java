@@ -5,6 +5,8 @@ import android.app.Application;
 import com.jh.common.app.application.AppSystem;
 import com.jh.component.AppInit;
 import com.jh.common.login.ILoginService;
+import com.jh.common.login.callback.LoginCallback;
+import com.jh.common.login.callback.LoginReceiver;
 import com.jh.common.messagecenter.protocal.SocketApi;
 import com.jh.component.getImpl.ImplerControl;
 import com.jh.pfc.openInterface.InitInterface;
@@ -18,13 +20,25 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The platform component: registers its IInterface at start-up with this app as the registered
- * app, keeps what the other parts hand it, and opens the message socket for the current user.
+ * app, keeps what the other parts hand it, and opens the message socket for the current user,
+ * again whenever the user logs in or out.
  */
 public class PFCApplication implements AppInit {
 	private static final PFCApplication instance = new PFCApplication();
 	private IRegisterAppId registerAppId;
 	private ICompanyCount companyCount;
 	private final List<ISummaryUpdate> summaryUpdates = new CopyOnWriteArrayList<ISummaryUpdate>();
+	private static final LoginCallback loginCallback = new LoginCallback() {
+		@Override
+		public void login(String userId, boolean isAnon) {
+			openSocket(userId);
+		}
+
+		@Override
+		public void logout(String userId) {
+			openSocket(userId);
+		}
+	};
 
 	public static PFCApplication getInstance() {
 		return instance;
@@ -39,11 +53,15 @@ public class PFCApplication implements AppInit {
 				return AppSystem.getInstance().getAppId();
 			}
 		});
-		final Application app = context;
+		LoginReceiver.registerCallBack(context, loginCallback);
+		openSocket(ILoginService.getIntance().getLastUserId());
+	}
+
+	private static void openSocket(final String userId) {
 		new Thread("open-message-socket") {
 			@Override
 			public void run() {
-				SocketApi.getInstance(app).openSocketFor(ILoginService.getIntance().getLastUserId());
+				SocketApi.getInstance(AppSystem.getInstance().getContext()).openSocketFor(userId);
 			}
 		}.start();
 	}

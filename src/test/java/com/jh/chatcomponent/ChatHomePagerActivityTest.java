@@ -39,7 +39,11 @@ import com.jh.newspubliccomponent.plug_in.ChatPlatformPlug_in;
 import com.jh.pfc.activity.MainActivity;
 import com.jh.platformComponentInterface.Interface.IInterface;
 import com.jh.platformComponentInterface.constants.PlatformConstants;
+import com.jh.platformComponentInterface.Interface.IMessageListener;
+import com.jh.platformComponentInterface.model.MessageItemModel;
+import com.jh.contactredpapercomponent.RedPaperMessagesTest;
 import com.jh.stub.ChatServer;
+import com.jh.stub.PushServer;
 import com.jh.stub.StubServer;
 import com.pelmedor.commonlib.R;
 
@@ -248,6 +252,20 @@ public class ChatHomePagerActivityTest {
 		assertFalse(ILoginService.getIntance().isUserLogin());
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void bothSocketsFollowTheUserWhoLogsIn() throws Exception {
+		ILoginService.getIntance().logout(activity);
+		String anon = ILoginService.getIntance().getLoginUserId();
+		waitFor(() -> ChatServer.isOnline(anon) && PushServer.awaitLogin(anon, 0));
+		ILoginService.getIntance().login(activity, "u3");
+		waitFor(() -> GroupDao.getInstance(activity).findGroup("u3", "g2") != null && PushServer.awaitLogin("u3", 0));
+		ChatServer.send("u3", "{type:'chat',messageid:'m9',chatid:'u2',chattype:1,fromid:'u2',filetype:0,content:'你好',time:1700000000000}");
+		waitFor(() -> SummaryDao.getInstance(activity).findSummaryCount("u3", "u2") == 1);
+		RedPaperMessagesTest.pushChat("3", "login-1", "x", "恭喜发财", 0);
+		PushServer.send(anon, "cmd", "push", "msgid", "anon-1", "ProductType", "4", "msg", "");
+		assertFalse(PushServer.awaitAck("anon-1", 500));
 	}
 
 	@Test

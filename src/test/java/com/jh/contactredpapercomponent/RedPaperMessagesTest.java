@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -15,10 +16,15 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jh.chatcomponent.ChatHomePagerActivity;
 import com.jh.common.bean.ContextDTO;
 import com.jh.common.messagecenter.protocal.SocketApi;
 import com.jh.component.getImpl.ImplerControl;
@@ -57,7 +63,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The red packet jobs, driven by packets of the stand-in push server through the app's message socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +107,7 @@ public class RedPaperMessagesTest {
 	public static void pushChat(String secondType, String msgId, String from, String text, int source) throws Exception {
 		String body = "{\"type\":" + ("3".equals(secondType) ? 20 : 1) + ",\"fromid\":\"customer-1\",\"id\":\"" + from + "\",\"msgId\":\""
 				+ msgId + "\",\"message\":\"" + text + "\",\"source\":" + source + ",\"userName\":\"广告主\"}";
-		PushServer.send("xns", "XNS_CHAT_MSG", "cmd", "Business_Push_Msg", "msgid", msgId, "sendtime", "2026-01-02 10:00:00",
+		PushServer.send(ContextDTO.getCurrentUserId(), "xns", "XNS_CHAT_MSG", "cmd", "Business_Push_Msg", "msgid", msgId, "sendtime", "2026-01-02 10:00:00",
 				"fromAppid", "app-1", "fromuid", "customer-1", "ProductType", "4", "ProductSecondType", secondType, "msg", "[[" + body + "]]");
 		assertTrue(PushServer.awaitAck(msgId, 5000));
 	}
@@ -151,7 +160,7 @@ public class RedPaperMessagesTest {
 		JsonArray msg = new JsonArray();
 		msg.add(message);
 		for (int i = 0; i < 2; i++) {
-			PushServer.send("xns", "XNS_MSG_CENTER", "cmd", "Push_Msg", "msgid", "pkt-jq-" + i, "sendtime", "2026-01-03 09:00:00",
+			PushServer.send(user, "xns", "XNS_MSG_CENTER", "cmd", "Push_Msg", "msgid", "pkt-jq-" + i, "sendtime", "2026-01-03 09:00:00",
 					"ProductType", "4", "msg", msg.toString());
 			assertTrue(PushServer.awaitAck("pkt-jq-" + i, 5000));
 		}
@@ -213,31 +222,39 @@ public class RedPaperMessagesTest {
 	}
 
 	@Test
-	public void contactListEntriesOpenSetTopAndDelete() throws Exception {
+	public void chatHomeContactPageEntriesOpenSetTopAndDelete() throws Exception {
 		pushChat("2", "vm-1", "adv-vm", "访客消息", 0);
-		waitFor(() -> AdvertisiterDBOperator.getInstance().queryLastAdviews(user, SCENE, 0) != null);
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		VisitorMessageView view = new VisitorMessageView(host, "redpaper_vm");
-		host.setContentView(view);
+		pushChat("2", "vm-2", "adv-cs", "助手消息", 1);
+		waitFor(() -> AdvertisiterDBOperator.getInstance().queryLastAdviews(user, SCENE, 1) != null);
+		ActivityController<ChatHomePagerActivity> home = Robolectric.buildActivity(ChatHomePagerActivity.class).setup();
+		VisitorMessageView view = (VisitorMessageView) ((ViewGroup) ReflectionHelpers.<List<View>> getField(home.get(), "listViews").get(1)).getChildAt(1);
 		ShadowLooper.idleMainLooper();
-		assertTrue(view.getAdapter().getCount() >= 1);
-		NewlyContactsDto entry = (NewlyContactsDto) view.getAdapter().getItem(0);
-		assertEquals("红包", entry.getName());
+		assertEquals("红包 (1)", name(view, 0));
+		assertEquals("红包助手 (1)", name(view, 1));
 		shadowOf(view).performItemClick(0);
-		assertEquals(AdvertisiterListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-		EventControler.getDefault().post(new com.jh.publiccontact.message.ContactSetTopEvent("redpaper_vm", topped(entry)));
-		assertTrue(AdvertiseSetting.getInstance().getADIsTop(user));
-		EventControler.getDefault().post(new com.jh.publiccontact.message.ContactDelVMItemEvent("redpaper_vm", entry));
-		view.load();
-		assertEquals(0, view.getAdapter().getCount());
-		assertFalse(AdvertiseSetting.getInstance().getADIsTop(user));
-		host.setContentView(new android.view.View(host));
+		assertEquals(AdvertisiterListActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+		view.getOnItemLongClickListener().onItemLongClick(view, null, 1, 0);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertTrue(AdvertiseSetting.getInstance().getADCSIsTop(user));
+		assertEquals("红包助手", name(view, 0).substring(0, 4));
+		view.getOnItemLongClickListener().onItemLongClick(view, null, 0, 0);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		assertEquals("红包 (1)", name(view, 0));
+		assertNull(AdvertisiterDBOperator.getInstance().queryLastAdviews(user, SCENE, 1));
+		home.pause().stop().destroy();
 	}
 
-	private static NewlyContactsDto topped(NewlyContactsDto dto) {
-		dto.setTop(true);
-		dto.setTopTime(new Date());
-		return dto;
+	private static String name(ListView view, int at) {
+		return ((TextView) view.getAdapter().getView(at, null, view).findViewById(com.pelmedor.commonlib.R.id.tv_name)).getText().toString();
+	}
+
+	@Test
+	public void platformNotificationOpensTheChatHomeBeforeItRecordedItself() throws Exception {
+		ReflectionHelpers.<SharedPreferences> getField(AdvertiseSetting.getInstance(), "sp").edit().remove("msg_home_paper").commit();
+		pushChat("2", "pf-1", "adv-pf", "一", 0);
+		pushChat("2", "pf-2", "adv-pf", "二", 1);
+		waitFor(() -> !notifications().isEmpty() && "新消息".equals(notifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
+		assertEquals(ChatHomePagerActivity.class.getName(), shadowOf(notifications().get(0).contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test

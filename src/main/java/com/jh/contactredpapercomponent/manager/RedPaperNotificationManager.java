@@ -229,8 +229,8 @@ public class RedPaperNotificationManager {
 				mIntent = new Intent();
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				// If the stored class name is empty or unknown, Class.forName throws and the
-				// intent is left without a target class.
+				// If the stored class name is unknown, Class.forName throws and the intent is
+				// left without a target class.
 				if(TextUtils.isEmpty(mainContactActivity))
 					mainContactActivity = AdvertiseSetting.getInstance().getMsgHomePaper();
 				Class<?> resources = Class.forName(mainContactActivity);

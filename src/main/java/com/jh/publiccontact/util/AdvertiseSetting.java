@@ -35,8 +35,9 @@ public class AdvertiseSetting {
 		put("msg_home_paper", clazz.getName());
 	}
 
+	/** The screen that last recorded itself, the chat home until one has. */
 	public String getMsgHomePaper() {
-		return sp.getString("msg_home_paper", "");
+		return sp.getString("msg_home_paper", "com.jh.chatcomponent.ChatHomePagerActivity");
 	}
 
 	public void setHasNewMessage(String userId, boolean has) {

@@ -69,7 +69,7 @@ public class ShellActivityTest {
 		message.addProperty("content", vip.toString());
 		JsonArray msg = new JsonArray();
 		msg.add(message);
-		PushServer.send("xns", "XNS_MSG_CENTER", "cmd", "Push_Msg", "msgid", "vip-pkt-1", "ProductType", "12", "msg", msg.toString());
+		PushServer.send(user, "xns", "XNS_MSG_CENTER", "cmd", "Push_Msg", "msgid", "vip-pkt-1", "ProductType", "12", "msg", msg.toString());
 		assertTrue(PushServer.awaitAck("vip-pkt-1", 5000));
 		RedPaperMessagesTest.pushChat("2", "mc-1", "adv-mc", "红包来了", 0);
 		RedPaperMessagesTest.waitFor(() -> !MembersMessageDbHelper.getInstance().selectAll(user).isEmpty()

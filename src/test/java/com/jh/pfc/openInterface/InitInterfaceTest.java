@@ -161,7 +161,7 @@ public class InitInterfaceTest {
 				t.join(); // the start-up's own opening comes first
 		platform.openSocket(app, false, "msg-user");
 		waitFor(() -> PushServer.logins.contains("msg-user"));
-		PushServer.send("cmd", "push", "msgid", "m-1", "ProductType", "platform", "msg", "");
+		PushServer.send("msg-user", "cmd", "push", "msgid", "m-1", "ProductType", "platform", "msg", "");
 		waitFor(() -> got.size() == 1);
 		assertTrue(PushServer.awaitAck("m-1", 5000));
 		platform.closeSocket();

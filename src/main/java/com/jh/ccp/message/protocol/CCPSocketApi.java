@@ -26,6 +26,8 @@ public class CCPSocketApi {
 	private final Context mContext;
 	private Socket socket;
 	private PrintWriter writer;
+	private String appId;
+	private String userId;
 
 	private CCPSocketApi(Context context) {
 		mContext = context.getApplicationContext();
@@ -42,12 +44,15 @@ public class CCPSocketApi {
 	}
 
 	/**
-	 * Connects and logs the user in, unless the socket is already open.
+	 * Connects and logs the user in, unless the socket is already open for him.
 	 */
 	public synchronized void openSocket(String appId, String userId) throws Exception {
-		if (socket != null && !socket.isClosed()) {
+		if (socket != null && !socket.isClosed() && userId.equals(this.userId)) {
 			return;
 		}
+		closeSocket();
+		this.appId = appId;
+		this.userId = userId;
 		String[] address = AppSystem.getInstance().readXMLFromAssets("ipfile.xml", "CCPSocketAddress").trim().split(":");
 		final Socket s = new Socket(address[0], Integer.parseInt(address[1]));
 		socket = s;
@@ -73,6 +78,16 @@ public class CCPSocketApi {
 		reader.setDaemon(true);
 		reader.start();
 		send(new JSONObject().put("cmd", "login").put("appId", appId).put("userId", userId));
+	}
+
+	/**
+	 * Logs the open socket in again as userId, the user who logged in or out.
+	 */
+	public synchronized void reLogin(String userId) throws Exception {
+		if (socket != null) {
+			openSocket(appId, userId);
+			fetchGroupListUsers();
+		}
 	}
 
 	public void fetchGroupListUsers() throws Exception {

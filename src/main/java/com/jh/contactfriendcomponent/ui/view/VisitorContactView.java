@@ -17,12 +17,14 @@ import com.jh.ccp.dao.UserInfoDao;
 import com.jh.ccp.message.CCPMessageHandler;
 import com.jh.ccp.message.protocol.CCPSocketApi;
 import com.jh.ccp.view.SideBar;
+import com.jh.publiccontact.message.VisitorMessageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A contact page: the company name above the contacts the chat server sent, with a letter index.
+ * A contact page: the company name above the components' visitor-message entries (red packets)
+ * and the contacts the chat server sent, with a letter index.
  * It reloads when the list is stored anew and asks the server again on "action_manual_update_new";
  * a click opens the single chat.
  */
@@ -60,6 +62,7 @@ public class VisitorContactView extends LinearLayout {
 		setOrientation(VERTICAL);
 		tvCompany = new TextView(context);
 		addView(tvCompany);
+		addView(new VisitorMessageView(context, "contactfriend"));
 		LinearLayout body = new LinearLayout(context);
 		listView = new ListView(context);
 		adapter = new ArrayAdapter<UserInfoDTO>(context, android.R.layout.simple_list_item_1, mUserList) {

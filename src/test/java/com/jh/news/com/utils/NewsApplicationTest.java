@@ -113,7 +113,7 @@ public class NewsApplicationTest {
 		for (int i = 0; i < contents.length; i++)
 			msg.append(i > 0 ? "," : "").append("{\"id\":\"").append(msgid).append('-').append(i).append("\",\"content\":")
 					.append(GsonUtil.format(contents[i])).append('}');
-		PushServer.send("xns", "XNS_MC", "cmd", "MC_Push", "msgid", msgid, "ProductType", type, "ProductSecondType", second,
+		PushServer.send(user, "xns", "XNS_MC", "cmd", "MC_Push", "msgid", msgid, "ProductType", type, "ProductSecondType", second,
 				"msg", msg.append(']').toString());
 		assertTrue(PushServer.awaitAck(msgid, 5000));
 		ShadowLooper.idleMainLooper();
