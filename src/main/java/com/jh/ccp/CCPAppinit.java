@@ -17,6 +17,8 @@ import com.jh.eventControler.EventControler;
 import com.jh.platformComponentInterface.Interface.INotify;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The chat component's start (listed in components.xml): joins the message centre, and holds
@@ -30,7 +32,8 @@ public class CCPAppinit implements AppInit {
 	private Context mContext;
 	private INotify mNotify;
 	private int mGroupMax;
-	/** The open chat socket logs in again as the user who logs in or out. */
+	/** The open chat socket logs in again as the user who logs in or out, in the order they do. */
+	private static final ExecutorService reLogins = Executors.newSingleThreadExecutor();
 	private static final LoginCallback loginCallback = new LoginCallback() {
 		@Override
 		public void login(String userId, boolean isAnon) {
@@ -61,7 +64,7 @@ public class CCPAppinit implements AppInit {
 	}
 
 	private static void reLogin(final String userId) {
-		new Thread("ccp-relogin") {
+		reLogins.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -70,7 +73,7 @@ public class CCPAppinit implements AppInit {
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		});
 	}
 
 	/**

@@ -17,6 +17,8 @@ import com.jh.platformComponentInterface.constants.PlatformConstants;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The platform component: registers its IInterface at start-up with this app as the registered
@@ -28,6 +30,8 @@ public class PFCApplication implements AppInit {
 	private IRegisterAppId registerAppId;
 	private ICompanyCount companyCount;
 	private final List<ISummaryUpdate> summaryUpdates = new CopyOnWriteArrayList<ISummaryUpdate>();
+	/** The message socket opens for each user in the order they log in or out. */
+	private static final ExecutorService socketOpens = Executors.newSingleThreadExecutor();
 	private static final LoginCallback loginCallback = new LoginCallback() {
 		@Override
 		public void login(String userId, boolean isAnon) {
@@ -58,12 +62,12 @@ public class PFCApplication implements AppInit {
 	}
 
 	private static void openSocket(final String userId) {
-		new Thread("open-message-socket") {
+		socketOpens.execute(new Runnable() {
 			@Override
 			public void run() {
 				SocketApi.getInstance(AppSystem.getInstance().getContext()).openSocketFor(userId);
 			}
-		}.start();
+		});
 	}
 
 	public void registerSummaryUpdateListener(ISummaryUpdate summaryUpdate) {
