@@ -160,6 +160,8 @@ public class OnLiveActivityTest {
 		WebView web = page.getView().findViewById(R.id.webviewpo_webview);
 		assertEquals(PAGE + "&osType=android", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.GONE, page.getView().findViewById(R.id.jhwebtitleview).getVisibility());
+		// the share's status check ends within this test, not in the next one
+		waitFor(() -> status(a).equals("PLAYER_COMPLETED"));
 	}
 
 	@Test
