@@ -21,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.gson.Gson;
 
@@ -31,7 +30,6 @@ public class PushServer {
 	public static final List<String> acks = Collections.synchronizedList(new ArrayList<String>());
 	/** uid of every login. */
 	public static final List<String> logins = Collections.synchronizedList(new ArrayList<String>());
-	private static final List<Socket> clients = new CopyOnWriteArrayList<Socket>();
 	/** The uid each connection logged in as. */
 	private static final Map<Socket, String> uids = new ConcurrentHashMap<Socket, String>();
 	private static ServerSocket server;
@@ -44,7 +42,6 @@ public class PushServer {
 			while (true) {
 				try {
 					Socket s = server.accept();
-					clients.add(s);
 					Thread reader = new Thread(() -> read(s));
 					reader.setDaemon(true);
 					reader.start();
@@ -73,7 +70,6 @@ public class PushServer {
 		} catch (Exception e) {
 			// client gone
 		}
-		clients.remove(s);
 		uids.remove(s);
 	}
 
@@ -83,9 +79,10 @@ public class PushServer {
 		for (int i = 0; i + 1 < fieldsAndValues.length; i += 2)
 			fields.put(fieldsAndValues[i], fieldsAndValues[i + 1]);
 		byte[] line = (new Gson().toJson(fields) + "\n").getBytes(StandardCharsets.UTF_8);
-		for (Socket s : clients) {
-			if (!uid.equals(uids.get(s)))
+		for (Map.Entry<Socket, String> client : uids.entrySet()) {
+			if (!uid.equals(client.getValue()))
 				continue;
+			Socket s = client.getKey();
 			try {
 				OutputStream out = s.getOutputStream();
 				synchronized (s) {
@@ -93,12 +90,12 @@ public class PushServer {
 					out.flush();
 				}
 			} catch (Exception e) {
-				clients.remove(s);
+				uids.remove(s);
 			}
 		}
 	}
 
-	/** Waits up to timeoutMs until uid has logged in (its connection is then among the clients). */
+	/** Waits up to timeoutMs until uid has logged in (its connection then takes its packets). */
 	public static boolean awaitLogin(String uid, long timeoutMs) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (!logins.contains(uid) && System.currentTimeMillis() < end)

@@ -21,12 +21,11 @@ import com.jh.ccp.dao.GroupDao;
 import com.jh.ccp.dao.SummaryDao;
 import com.jh.ccp.dao.UserInfoDao;
 import com.jh.ccp.openInterface.InitInterface;
+import com.jh.ccp.plug_in.PlatformPlug_in;
 import com.jh.chatcomponent.ChatHomePagerActivity;
 import com.jh.common.application.PublicApplication;
 import com.jh.common.login.ILoginService;
-import com.jh.component.getImpl.ImplerControl;
 import com.jh.platformComponentInterface.Interface.IInterface;
-import com.jh.platformComponentInterface.constants.PlatformConstants;
 import com.jh.publiccomtactinterface.model.NewlyContactsDto;
 import com.jh.publiccontact.util.GetUnReadMessageUtil;
 import com.pelmedor.commonlib.R;
@@ -80,8 +79,7 @@ public class ChatMessageView extends LinearLayout {
 				Object item = items.get(position);
 				if (item instanceof MessageSummary) {
 					MessageSummary s = (MessageSummary) item;
-					IInterface platform = (IInterface) ImplerControl.getInstance().getImpl(
-							PlatformConstants.Platform_COMPONENT_NAME, IInterface.IInterface, null);
+					IInterface platform = PlatformPlug_in.getInstance().platform();
 					if (platform != null && s.getChatid().equals("0z0z0z0z0z0z0z0z0zz0z0z0z")) {
 						platform.startMainActivity(getContext(), platform.getRegisterAppId(), PublicApplication.getCCPAppid(), 0);
 					} else {
