@@ -81,8 +81,8 @@ import com.tallelin.logincomponentinterface.constants.CPlusConstants;
 import com.pelmedor.commonlib.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,7 +196,7 @@ public class JHWebViewFragment extends BaseCollectFragment implements View.OnCli
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		int requstCode = SharePreferenceUtils.getInstance(getActivity()).getRequstCode();
-		if(requstCode == -1 || requstCode != requestCode){
+		if(requstCode == -1 || requstCode != requestCode || requestCode == FROM_IMAGES || requestCode == FROM_CAMERA){
 				OnActivityResultEvent event = new OnActivityResultEvent("",0);
 				event.setIntent(data);
 				if(requstCode == -1){
@@ -601,7 +601,11 @@ public class JHWebViewFragment extends BaseCollectFragment implements View.OnCli
 								FileCache.FileEnum.IMAGE);
 				File file = new File(saveLocation);
 				FileOutputStream out = new FileOutputStream(file);
-				bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				try {
+					bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} finally {
+					out.close();
+				}
 				uploadImage(file.getAbsolutePath());
 			} catch (Exception e) {
 				if (count * 2 > 4) {
@@ -693,13 +697,17 @@ public class JHWebViewFragment extends BaseCollectFragment implements View.OnCli
 		}
 	}
 
-	private void uploadBitmap(Bitmap bitmap) throws FileNotFoundException {
+	private void uploadBitmap(Bitmap bitmap) throws IOException {
 		String saveLocation = FileCache.getInstance(getActivity())
 				.getLocalFileAbsoluteName(System.currentTimeMillis() + ".jpg",
 						FileCache.FileEnum.IMAGE);
 		File file = new File(saveLocation);
 		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		} finally {
+			out.close();
+		}
 		uploadImage(file.getAbsolutePath());
 	}
 
@@ -707,6 +715,7 @@ public class JHWebViewFragment extends BaseCollectFragment implements View.OnCli
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			currentUrl = url;// 页面开始加载即记下，JS接口据此判断页面来源
 			shareInfo = null;
 			share_tv.setVisibility(View.INVISIBLE);
 			super.onPageStarted(view, url, favicon);
@@ -848,11 +857,26 @@ public class JHWebViewFragment extends BaseCollectFragment implements View.OnCli
 		}
 	}
 
+	/** 只有本应用服务器（ipfile.xml中BTPAddress、MVPAddress、Portal所在的协议、主机和端口）上的页面可取用户和会话 */
+	private boolean isAppServerPage(String url) {
+		Uri page = Uri.parse(String.valueOf(url));
+		for (String key : new String[] { "BTPAddress", "MVPAddress", "Portal" }) {
+			Uri server = Uri.parse(String.valueOf(AddressConfig.getInstance().getAddress(key)));
+			if (page.getHost() != null && page.getHost().equalsIgnoreCase(server.getHost())
+					&& String.valueOf(page.getScheme()).equalsIgnoreCase(server.getScheme()) && page.getPort() == server.getPort()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public class GetUserIdAndSessionId {
 		@JavascriptInterface
 		public String getUserIdAndSessionId() {
 			String s;
-			if (ILoginService.getIntance().isUserLogin()) {
+			if (!isAppServerPage(currentUrl)) {
+				s = "";
+			} else if (ILoginService.getIntance().isUserLogin()) {
 				s = ILoginService.getIntance().getLoginUserId() + "," + ContextDTO.getCurrentSessionId();
 			} else {
 				LoginActivity.startLogin(getActivity());

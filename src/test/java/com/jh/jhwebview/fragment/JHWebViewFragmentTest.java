@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -60,6 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -305,6 +308,40 @@ public class JHWebViewFragmentTest {
 		String name = js.substring(js.indexOf("\"name\":\"") + 8, js.indexOf(".jpg") + 4);
 		assertTrue(js.contains("\"url\":\"" + StubServer.BASE + "UpLoad/files/" + name + "\""));
 		assertTrue(WebBackend.files.get(name).length > 0);
+		c.destroy();
+	}
+
+	@Test
+	public void pageUploadsGalleryPictureWhenItsRequestCodeIsTheSavedOne() throws Exception {
+		ActivityController<JHWebViewActivity> c = open(WEB + "upload.html", "");
+		Activity a = c.get();
+		WebView web = webView(a);
+		runPage(web);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		SharePreferenceUtils.getInstance(a).saveRequstCode(100);
+		File picked = new File(a.getCacheDir(), "picked.png");
+		FileOutputStream out = new FileOutputStream(picked);
+		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:uploadPic("));
+		String js = shadowOf(web).getLastLoadedUrl();
+		assertTrue(WebBackend.files.get(js.substring(js.indexOf("\"name\":\"") + 8, js.indexOf(".jpg") + 4)).length > 0);
+		c.destroy();
+	}
+
+	@Test
+	public void pageOfAnotherSiteGetsNoUserOrSession() throws Exception {
+		ILoginService.getIntance().login(RuntimeEnvironment.getApplication(), "u8");
+		ActivityController<JHWebViewActivity> c = open(WEB + "user.html", "");
+		WebView web = webView(c.get());
+		assertEquals("u8," + ContextDTO.getCurrentSessionId(), runPage(web).get(0));
+		// a link on the app's page leads to another site, whose script asks while it loads
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/user.html");
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://example.org/user.html", null);
+		assertEquals("", ((JHWebViewFragment.GetUserIdAndSessionId) shadowOf(web).getJavascriptInterface("getUserIdAndSessionId")).getUserIdAndSessionId());
 		c.destroy();
 	}
 
