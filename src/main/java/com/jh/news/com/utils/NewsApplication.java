@@ -553,9 +553,8 @@ public class NewsApplication implements IMessageHandler {
 								"jhtwnews", 0);
 						NewsMessageDBHelper.getInstance().saveNewsMessage(
 								Messageevent);
-						// This returns from handleMessage, not just from this loop pass, so any
-						// messages after a type-4 message in the same packet are never handled.
-						return;
+						// Goes on with the next message of the packet.
+						continue;
 					} else if (newNews.getAppType() == 5) {
 						String content = "";
 						if (newNews.getContent() != null) {

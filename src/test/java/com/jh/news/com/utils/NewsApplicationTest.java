@@ -278,12 +278,12 @@ public class NewsApplicationTest {
 		assertEquals("http://127.0.0.1:18080/app.apk", opens(n).getDataString());
 
 		int before = rows();
-		push("5", "1", news(4, ""), news(6, ",\"content\":\"dropped\""));
+		push("5", "1", news(4, ""), news(6, ",\"content\":\"随后的评论\""));
 		n = notification(NOTIFY_ID_SYSTEM);
 		assertEquals("标题4|摘要", title(n));
 		assertEquals(ShellActivity.class.getName(), opens(n).getComponent().getClassName());
-		assertNull(notification(NOTIFY_ID_COMMENT));
-		assertEquals(before, rows());
+		assertEquals("有新评论|随后的评论", title(NOTIFY_ID_COMMENT));
+		assertEquals(before + 1, rows());
 
 		app.getSharedPreferences(SettingConstants.getSP_TABLE_NAME(), 0).edit()
 				.putBoolean(SettingConstants.getCONTACT_KEY() + user, false).commit();
