@@ -143,7 +143,7 @@ public class OnLiveActivity extends JHFragmentActivity implements OnClickListene
 			// bar untouched.
 			if (System.currentTimeMillis() - lastTouchTime < 250) {
 				if (playService.getControllerBarVisibility() != View.VISIBLE) {
-					playService.ControllerBarHide();
+					playService.ControllerBarShow();
 				}else{
 					playService.ControllerBarHide();
 				}

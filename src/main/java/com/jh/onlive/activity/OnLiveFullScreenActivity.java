@@ -129,7 +129,7 @@ public class OnLiveFullScreenActivity extends JHFragmentActivity implements OnCl
 			// bar untouched.
 			if (System.currentTimeMillis() - lastTouchTime < 250) {
 				if (playService.getControllerBarVisibility() != View.VISIBLE) {
-					playService.ControllerBarHide();
+					playService.ControllerBarShow();
 				}else{
 					playService.ControllerBarHide();
 				}

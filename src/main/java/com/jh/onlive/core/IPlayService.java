@@ -17,6 +17,7 @@ public interface IPlayService {
 	void exit();
 	int getControllerBarVisibility();
 	void ControllerBarHide();
+	void ControllerBarShow();
 	void pause();
 	void resume();
 }

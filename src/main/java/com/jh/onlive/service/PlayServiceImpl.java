@@ -272,6 +272,13 @@ public class PlayServiceImpl implements IPlayService,  LivePlayerControllerListe
     }
 
     @Override
+    public void ControllerBarShow() {
+        if (mControllerBar != null) {
+            mControllerBar.show();
+        }
+    }
+
+    @Override
     public void changeVideoUrl(String url) {
         playSources[0] = url;
         if (playerctrl != null) playerctrl.close();

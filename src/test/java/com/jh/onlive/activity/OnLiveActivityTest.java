@@ -215,17 +215,22 @@ public class OnLiveActivityTest {
 	}
 
 	@Test
-	public void playerStatusProgressAndTapHidesTheBar() throws Exception {
+	public void playerStatusProgressAndTapShowsAndHidesTheBar() throws Exception {
 		OnLiveActivity a = openFromMenu("8f3a21").get();
 		waitFor(() -> status(a).equals("PLAYER_COMPLETED"));
 		ProgressBar progress = (ProgressBar) bar(a).getChildAt(1);
 		assertTrue(progress.getMax() > 0);
 		assertEquals(progress.getMax(), progress.getProgress());
 		assertEquals(View.GONE, bar(a).getVisibility());
-		bar(a).setVisibility(View.VISIBLE);
+		tap(a);
+		assertEquals(View.VISIBLE, bar(a).getVisibility());
+		tap(a);
+		assertEquals(View.GONE, bar(a).getVisibility());
+	}
+
+	private static void tap(Activity a) {
 		long now = SystemClock.uptimeMillis();
 		a.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		a.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
-		assertEquals(View.GONE, bar(a).getVisibility());
 	}
 }

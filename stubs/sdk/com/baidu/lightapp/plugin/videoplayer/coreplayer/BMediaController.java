@@ -30,6 +30,10 @@ public class BMediaController extends LinearLayout {
 		setVisibility(View.GONE);
 	}
 
+	public void show() {
+		setVisibility(View.VISIBLE);
+	}
+
 	public void UpdateUI(LivePlayerControl.PLAYER_STATUS playerStatus) {
 		status.setText(playerStatus.name());
 	}
