@@ -156,10 +156,14 @@ final class Connection implements Runnable {
 				} catch (Exception e) {
 					Log.e(TAG, "Query PS failed: " + e.getMessage());
 					e.printStackTrace();
+				} finally {
+					if (ds != null)
+						ds.close();
 				}
 			}
 			if (is_timeout) {
 				Log.e(TAG, "Query PS timeout ");
+				netErrorNo = -9;
 				return false;
 			} else {
 				Pkt rcv_pkt = Pkt.wrap(rcv_udp_pkt.getData(), 0,
@@ -167,6 +171,7 @@ final class Connection implements Runnable {
 
 				if (rcv_pkt == null) {
 					Log.e(TAG, "PS2C pkt parse failed");
+					netErrorNo = -12;
 					return false;
 				} else {
 					String welcome_str = rcv_pkt.getOptByAppType(
@@ -223,6 +228,7 @@ final class Connection implements Runnable {
 			result = null;
 		} else {
 
+			HttpClient client = null;
 			try {
 				String tmpUrl = http_api_url.substring(http_api_url.indexOf("//") + 2);
 				String serverAddress = tmpUrl.split("/")[0];
@@ -239,7 +245,7 @@ final class Connection implements Runnable {
 						+ Manager.getSdkVersion() + "&platform=10";
 				String xvs_signature = SignatureUtils.getSignature(
 						secret_key, uri, code, reqParams, timeStamp);// 调用signature组件
-				HttpClient client = new DefaultHttpClient();
+				client = new DefaultHttpClient();
 				HttpGet request = new HttpGet();
 				// 集合中的参数放在http 头中
 				request.setHeader("xvs-timestamp", timeStamp);
@@ -259,6 +265,9 @@ final class Connection implements Runnable {
 				e.printStackTrace();
 				Log.e(TAG, "can't connect to cloud");
 				netErrorNo = -11;
+			} finally {
+				if (client != null)
+					client.getConnectionManager().shutdown();
 			}
 		}
 		return result;
@@ -508,7 +517,7 @@ final class Connection implements Runnable {
 	 * array. If the cache is empty, interest drops to OP_READ until notifyWrite adds OP_WRITE
 	 * back.
 	 */
-	private int trySend() throws IOException {
+	private synchronized int trySend() throws IOException {
 		if (!connected) {
 			return 0;
 		}
@@ -645,7 +654,7 @@ final class Connection implements Runnable {
 	 * Call after queuing data. It re-adds OP_WRITE and wakes the 500 ms select so sending resumes
 	 * at once. It does nothing while not connected.
 	 */
-	void notifyWrite() {
+	synchronized void notifyWrite() {
 		if (connected) {
 			if (sChannel != null && this.selector != null) {
 				try {

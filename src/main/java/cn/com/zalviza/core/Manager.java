@@ -9,9 +9,9 @@ public final class Manager {
 		void onConnected();
 
 		/**
-		 * The connection ended: 0 after disconnect() or when the PS gave no usable answer, else
+		 * The connection ended: 0 after disconnect() or when the PS refused the client, else
 		 * the failure code (-6 connect, -7 selector, -8 open, -9 timeout, -11 no API, -12 bad
-		 * API reply, -13 no API reply, the API's ret, -1/-2 receive).
+		 * API or PS reply, -13 no API reply, the API's ret, -1/-2 receive).
 		 */
 		void onConnectFail(int errorNo);
 
