@@ -111,6 +111,8 @@ public class ConnectionTest {
 
 		Events e = connect(null, "127.0.0.1", "xpai-demo");
 		assertTrue(e.connected);
+		FileCache.getInstance().writeFrame(AudioRecorder.ENCODER_TYPE_AMR_NB, new byte[100], 80);
+		waitFor(() -> e.packets.size() == 1);// the VS has taken this connection
 		LiveCloudServer.closeClients();
 		waitFor(() -> e.fail != null);
 		assertEquals(-1, (int) e.fail);
