@@ -141,7 +141,7 @@ public class GoodsDetailActivity extends BaseQGPActivity implements View.OnClick
 				mController.collectGoods();
 			}
 		} else if (id == R.id.qgp_detail_cart) {
-			if (detail.getIsMultAttribute() == 1) {
+			if (detail.getIsMultAttribute() != 1) {
 				mController.addShoppingCart();
 			} else {
 				new CommodityAttrController().addCart(detail.getIsMultAttribute(), detail.getId(),

@@ -147,9 +147,9 @@ public class CommodityAttrController implements IRequestListener{
 			return;
 		}
 
-		// Only IsMultAttribute == 1 adds straight to the cart with quantity 1. Every other value,
-		// including 0, fetches attribute stocks and shows the popup instead.
-		if (IsMultAttribute!=1) {
+		// IsMultAttribute == 1 fetches attribute stocks and shows the popup. Every other value,
+		// including 0, adds straight to the cart with quantity 1.
+		if (IsMultAttribute==1) {
 			requestCommodityAttrStocks(commodityId,userId,rootView);
 		} else {
 			MyShoppingCartItemsSDTO dto = new MyShoppingCartItemsSDTO();

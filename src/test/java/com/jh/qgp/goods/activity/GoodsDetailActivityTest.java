@@ -84,6 +84,16 @@ public class GoodsDetailActivityTest {
 	}
 
 	@Test
+	public void multiAttributeGoodsOpensAttributePopup() throws Exception {
+		login("u5");
+		GoodsDetailActivity a = open("g02", null).get();
+		waitFor(() -> "香蕉".equals(text(a, R.id.qgp_detail_name)));
+		a.findViewById(R.id.qgp_detail_cart).performClick();
+		waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+		assertEquals("黄 500g (库存3)", ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).getAdapter().getItem(0));
+	}
+
+	@Test
 	public void seckillReminderAndAppointment() throws Exception {
 		login("u2");
 		GoodsDetailActivity a = open("g03", "act-1").get();
