@@ -74,9 +74,9 @@ public abstract class GetShopDataOldTask extends BaseTask {
         } catch (ContextDTO.UnInitiateException e1) {
             fail(ERRMSG);
         } catch (JSONException e) {
-            // This branch only prints the trace. doTask then returns normally, and returnInfo
-            // keeps its earlier value, which is null on a first run.
+            // This branch prints the trace and reports the reply as a failure with ERRMSG.
             e.printStackTrace();
+            throw new JHException(ERRMSG);
         }
     }
 

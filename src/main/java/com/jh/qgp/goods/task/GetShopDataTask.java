@@ -73,9 +73,9 @@ public abstract class GetShopDataTask extends BaseTask {
         } catch (ContextDTO.UnInitiateException e1) {
             fail(ERRMSG);
         } catch (JSONException e) {
-            // Only the trace is printed. doTask returns normally, and returnInfo keeps whatever it
-            // held before, which is null the first time.
+            // The trace is printed and the reply is reported as a failure with ERRMSG.
             e.printStackTrace();
+            throw new JHException(ERRMSG);
         }
     }
 
