@@ -120,7 +120,7 @@ public class ShopGoodsListControllerNew extends BaseQGPFragmentController<ShopGo
             @Override
             public void getDataSuccess(ShopListResultCDTO result, String flag) {
 
-                if (result != null) {
+                if (result != null && result.getAppInfoList() != null && !result.getAppInfoList().isEmpty()) {
 
                     mModel.setShopName(((AppNameResNewDTO) result.getAppInfoList().get(0)).getAppName());
                 }

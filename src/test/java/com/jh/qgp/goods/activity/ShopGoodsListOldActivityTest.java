@@ -67,4 +67,23 @@ public class ShopGoodsListOldActivityTest {
 		waitForToast("店铺不存在");
 		assertTrue(!collect.isSelected());
 	}
+
+	@Test
+	public void refusedUncollectKeepsStateAndShowsServerMessage() throws Exception {
+		login("u3");
+		GoodsShowInterfaceImpl.startShopGoodsList(app, ShopGoodsListOldActivity.class, null, "shop-a");
+		View collect = Robolectric.buildActivity(ShopGoodsListOldActivity.class, shadowOf(app).getNextStartedActivity())
+				.setup().get().findViewById(R.id.include_nav_save_button_collect);
+		collect.performClick();
+		waitForToast("收藏成功");
+		GoodsShowInterfaceImpl.startShopGoodsList(app, ShopGoodsListActivity.class, null, "shop-a");
+		View other = Robolectric.buildActivity(ShopGoodsListActivity.class, shadowOf(app).getNextStartedActivity())
+				.setup().get().findViewById(R.id.include_nav_save_button_collect);
+		waitFor(() -> other.isSelected());
+		other.performClick();
+		waitForToast("取消收藏");
+		collect.performClick();
+		waitForToast("未收藏");
+		assertTrue(collect.isSelected());
+	}
 }

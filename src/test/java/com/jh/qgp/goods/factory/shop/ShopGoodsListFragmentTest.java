@@ -133,6 +133,32 @@ public class ShopGoodsListFragmentTest {
 	}
 
 	@Test
+	public void refusedCollectKeepsStateAndShowsServerMessage() throws Exception {
+		login("u1");
+		Activity a = open("旧店", "shop-x").get();
+		waitFor(() -> a.findViewById(R.id.qgp_nonetdata).getVisibility() == View.VISIBLE);
+		View collect = a.findViewById(R.id.include_nav_save_button_collect);
+		collect.performClick();
+		waitForToast("店铺不存在");
+		assertFalse(collect.isSelected());
+	}
+
+	@Test
+	public void refusedUncollectKeepsStateAndShowsServerMessage() throws Exception {
+		login("u2");
+		View collect = open("鲜果小铺", "shop-a").get().findViewById(R.id.include_nav_save_button_collect);
+		collect.performClick();
+		waitForToast("收藏成功");
+		View other = open("鲜果小铺", "shop-a").get().findViewById(R.id.include_nav_save_button_collect);
+		waitFor(() -> other.isSelected());
+		other.performClick();
+		waitForToast("取消收藏");
+		collect.performClick();
+		waitForToast("未收藏");
+		assertTrue(collect.isSelected());
+	}
+
+	@Test
 	public void shareThenBackClosesPanelFirst() throws Exception {
 		Activity a = open("鲜果小铺", "shop-a").get();
 		a.findViewById(R.id.include_nav_save_button_save).performClick();
