@@ -141,7 +141,7 @@ public class TurnViewPic implements ITurnViewPic {
 	@Override
 	public void removeTurnView(String id) {
 		if(turnviewRootMap.containsKey(id)){
-			turnviewRootMap.remove(id);
+			turnviewRootMap.remove(id).getTurnViewPager().cancelTimer();
 		}
 	}
 	

@@ -173,10 +173,16 @@ public class TurnViewPicTest {
 		pic.setHots(hots, "p9", 1);
 		assertEquals(3, pic.getTurnViewPager("p9").getHots().size());
 		assertEquals(3, TurnNewsDBHelper.getInstance().getPartHotSpotNewsDTO("p9").size());
+		TurnViewPic.getInstance().initTurnView(AppSystem.getInstance().getContext(), 1, "p9", false);
+		TurnViewRoot scrolling = TurnViewPic.getInstance().getTurnViewPager("p9");
+		assertEquals(300, scrolling.getCurrentItem());
 		Object owner = new Object();
 		pic.initData(owner, "column-p9", Arrays.asList("p9"));
 		pic.clearTurnView(owner, new ArrayList<String>());
 		assertNull(pic.getTurnViewPager("p9"));
+		Thread.sleep(5300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(300, scrolling.getCurrentItem());
 
 		pic.setFirstLoadAD(false);
 		pic.clear();

@@ -575,7 +575,7 @@ public class TabFragment extends Fragment implements PullToRefreshView.OnHeaderR
 
 			long nowTime = SystemClock.currentThreadTimeMillis();
 			long gapTime = nowTime - createTime;
-			if (gapTime == 3000 && PublicParams.isNewLayout) {
+			if (gapTime >= 3000 && PublicParams.isNewLayout) {
 				PublicParams.isNewLayout = false;
 				handler.removeMessages(0);
 				handler.sendEmptyMessageDelayed(0, 300);

@@ -71,7 +71,8 @@ public class HttpRequestUtil {
             String retJsonStr = webClient.requestGzip(GetLayoutMenu(), obj.toString());
             final BacLayoutMenu layoutMenu = GsonUtil.parseMessage(retJsonStr, BacLayoutMenu.class);
             // 需要下载完成的文件数，全部完成后才发送事件
-            final int i = layoutMenu != null && layoutMenu.getColumnLayoutUrl() != null ? 3 : 2;
+            final int i = layoutMenu == null ? 0 : (layoutMenu.getAndroidMenuUrl() != null ? 1 : 0)
+                    + (layoutMenu.getLayoutUrl() != null ? 1 : 0) + (layoutMenu.getColumnLayoutUrl() != null ? 1 : 0);
             // A null parse result downloads nothing and posts no event.
             if (layoutMenu == null) {
                 return;
@@ -114,7 +115,7 @@ public class HttpRequestUtil {
                     @Override
                     public void success(String url, String saveLocation) {
                         isSuccess++;
-                        // The expected count is 3 when a column layout URL exists, otherwise 2.
+                        // The expected count is the number of files this response downloads.
                         if (isSuccess == i) {
                             OnLayoutAndMenuEvent event = new OnLayoutAndMenuEvent("", 0);
                             event.setFlag(isFlag);

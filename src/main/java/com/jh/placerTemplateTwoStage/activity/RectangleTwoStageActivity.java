@@ -116,6 +116,7 @@ public class RectangleTwoStageActivity extends JHFragmentActivity implements Pul
 		ll_title_right = (LinearLayout) findViewById(R.id.ll_title_right);
 		// 左区域
 		ll_title_left = (LinearLayout) findViewById(R.id.ll_title_left);
+		activityView = (LinearLayout) findViewById(R.id.activityView);
 		btnBack.setOnClickListener(this);
 	}
 
@@ -169,9 +170,11 @@ public class RectangleTwoStageActivity extends JHFragmentActivity implements Pul
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// With no network, only a toast is shown and no RefreshEvent is posted.
+		// With no network, a toast is shown, REFRESH_OK ends the header refresh and no RefreshEvent
+		// is posted.
 		if (!NetworkUtils.isNetworkAvailable(AppSystem.getInstance().getContext())) {
 			BaseToastV.getInstance(RectangleTwoStageActivity.this).showToastShort("当前网络连接不可用");
+			mHandler.sendEmptyMessage(REFRESH_OK);
 		} else {
 			EventControler.getDefault().post(new RefreshEvent("", 0));
 		}

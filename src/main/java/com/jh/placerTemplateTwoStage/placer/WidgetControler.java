@@ -132,7 +132,7 @@ public class WidgetControler implements Isubscribe {
 	}
 	
 	/**
-	 * Empties notifys and views only. mapListView and menuBinder are kept.
+	 * Empties notifys, views and mapListView. menuBinder is kept.
 	 */
 	public void clean(){
 		if(notifys != null && notifys.size() > 0){
@@ -140,5 +140,6 @@ public class WidgetControler implements Isubscribe {
 		}
 		if(views != null && views.size() > 0)
 			views.clear();
+		mapListView.clear();
 	}
 }

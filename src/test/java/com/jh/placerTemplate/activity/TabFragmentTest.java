@@ -177,6 +177,20 @@ public class TabFragmentTest {
 	}
 
 	@Test
+	public void aPullThreeSecondsAfterStartDrawsTheFlaggedLayoutFromItsSavedFiles() throws Exception {
+		TabFragment tab = start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		waitFor(() -> PublicParams.isLoading);
+		assertEquals("首页", title());
+		int downloads = requests("/home/files/");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		tab.onHeaderRefresh(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals("首页 新版", title());
+		assertEquals(downloads, requests("/home/files/"));
+	}
+
+	@Test
 	public void pullPostsRefreshesUntilStoppedAndOfflineOnlyToasts() throws Exception {
 		TabFragment tab = start();
 		Recorder recorder = new Recorder();

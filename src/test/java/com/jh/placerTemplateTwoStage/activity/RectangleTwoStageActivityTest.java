@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jh.common.about.view.PullToRefreshView;
 import com.jh.common.app.application.AppSystem;
 import com.jh.eventControler.EventControler;
 import com.jh.placerTemplate.activity.RectangleContentActivity;
 import com.jh.placerTemplate.analytical.menu.MenuControllerImpl;
 import com.jh.placerTemplate.placer.widget.carouselFigureView.CarouselFigureView;
+import com.jh.placerTemplateTwoStage.analytical.layout.LayoutConfigLoader;
+import com.jh.placerTemplateTwoStage.placer.WidgetControler;
 import com.jh.placerTemplateTwoStage.utils.RefreshEvent;
 import com.jh.stub.StubServer;
 import com.jh.templateinterface.event.ClickEvent;
@@ -33,9 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The column screen of a first-level menu item. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +133,42 @@ public class RectangleTwoStageActivityTest {
 
 		activity.findViewById(R.id.btnBack).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void offlinePullToastsAndEndsTheRefresh() {
+		start("column");
+		ConnectivityManager cm = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		PullToRefreshView pull = (PullToRefreshView) activity.findViewById(R.id.enterpriserefreshview);
+		pull.headerRefreshing();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("当前网络连接不可用", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void contentAddedToTheActivityAreaIsShown() {
+		start("column");
+		View content = new View(activity);
+		activity.addActivityView(content);
+		assertTrue(content.isShown());
+	}
+
+	@Test
+	public void aClosedColumnLetsGoOfItsLists() throws Exception {
+		start("column");
+		File layout = new File(activity.getFilesDir(), "Layout_two_stage_.xml");
+		Files.write(layout.toPath(), "<layout><column id=\"column2\"><rectangle><List id=\"list\" /></rectangle></column></layout>".getBytes("UTF-8"));
+		LayoutConfigLoader.newInstance().pase(layout);
+		Intent nested = new Intent(activity, RectangleTwoStageActivity.class).putExtra("oneColum", "column2");
+		ActivityController<RectangleTwoStageActivity> screen = Robolectric.buildActivity(RectangleTwoStageActivity.class, nested).setup();
+		Field field = WidgetControler.class.getDeclaredField("mapListView");
+		field.setAccessible(true);
+		Map<?, ?> lists = (Map<?, ?>) field.get(WidgetControler.getInstance(activity));
+		assertEquals(1, lists.size());
+		screen.pause().stop().destroy();
+		assertTrue(lists.isEmpty());
 	}
 
 	@Test

@@ -68,16 +68,20 @@ public class MenuConfigLoader {
 		try {
 
 			is = context.getResources().getAssets().open(implConfigFileName);
+			try {
 
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			SAXParser parser = factory.newSAXParser();
+				SAXParserFactory factory = SAXParserFactory.newInstance();
+				SAXParser parser = factory.newSAXParser();
 
-			ParserHandler handler = new ParserHandler();
-			parser.parse(is, handler);
+				ParserHandler handler = new ParserHandler();
+				parser.parse(is, handler);
 
-			saveJhMenu(handler.getMainMenus());
+				saveJhMenu(handler.getMainMenus());
 
-			MenuControllerImpl.getInstance(handler.getMainMenus(), false);
+				MenuControllerImpl.getInstance(handler.getMainMenus(), false);
+			} finally {
+				is.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -97,18 +101,22 @@ public class MenuConfigLoader {
 		try {
 
 			is = new FileInputStream(file);
+			try {
 
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			// the file is not bundled with the app, so external entities are not resolved
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			SAXParser parser = factory.newSAXParser();
+				SAXParserFactory factory = SAXParserFactory.newInstance();
+				// the file is not bundled with the app, so external entities are not resolved
+				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				SAXParser parser = factory.newSAXParser();
 
-			ParserHandler handler = new ParserHandler();
-			parser.parse(is, handler);
-			MenuControllerImpl.getInstance(isUpdate(handler.getMainMenus()),
-					true);
-			return true;
+				ParserHandler handler = new ParserHandler();
+				parser.parse(is, handler);
+				MenuControllerImpl.getInstance(isUpdate(handler.getMainMenus()),
+						true);
+				return true;
+			} finally {
+				is.close();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -150,10 +158,10 @@ public class MenuConfigLoader {
 		String tempnew[] = icon.replaceAll("\\?id=", "#").split("#");
 
 		String sOld = tempOld[0]
-				.subSequence(tempOld[0].lastIndexOf("/"), tempOld[0].length())
+				.subSequence(tempOld[0].lastIndexOf("/") + 1, tempOld[0].length())
 				.toString().split("\\.")[0];
 		String sNew = tempnew[0]
-				.subSequence(tempnew[0].lastIndexOf("/"), tempnew[0].length())
+				.subSequence(tempnew[0].lastIndexOf("/") + 1, tempnew[0].length())
 				.toString().split("\\.")[0];
 
 		boolean isHave = sOld.equals(sNew);

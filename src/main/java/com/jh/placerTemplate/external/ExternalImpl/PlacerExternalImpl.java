@@ -45,7 +45,7 @@ public class PlacerExternalImpl implements IPlacerExternal {
                 try {
                     SideiItemDto sideiItemDto = GsonUtil.parseMessage(extended, SideiItemDto.class);
                     String itemPartId = sideiItemDto.getPartId();
-                    if (itemPartId.equalsIgnoreCase(partId)) {
+                    if (itemPartId != null && itemPartId.equalsIgnoreCase(partId)) {
                         menuItems.add(jhMenuItem);
                     }
                 } catch (GsonUtil.JSONException e) {
@@ -69,7 +69,7 @@ public class PlacerExternalImpl implements IPlacerExternal {
                 try {
                     SideiItemDto sideiItemDto = GsonUtil.parseMessage(extended, SideiItemDto.class);
                     String itemPartId = sideiItemDto.getPartId();
-                    if (itemPartId.equalsIgnoreCase(partId)) {
+                    if (itemPartId != null && itemPartId.equalsIgnoreCase(partId)) {
                         menuItems.add(jhMenuItem.getId());
                     }
                 } catch (GsonUtil.JSONException e) {

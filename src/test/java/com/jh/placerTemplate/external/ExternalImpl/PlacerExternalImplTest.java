@@ -90,6 +90,17 @@ public class PlacerExternalImplTest {
 	}
 
 	@Test
+	public void downloadedMenuWithAPlainIconFileNameLoads() throws Exception {
+		download();
+		String menu = new String(Files.readAllBytes(file("menuUrl.xml").toPath()), "UTF-8").replace(
+				"http://127.0.0.1:18080/home/img/icon_new.png?id=1;http://127.0.0.1:18080/home/img/icon_new.png?id=2", "icon_new.png");
+		Files.write(file("menuUrl.xml").toPath(), menu.getBytes("UTF-8"));
+		placer().parseLayoutMenu();
+		assertFalse(ids().contains("luck"));
+		assertTrue(((JHMenuItem) placer().getJHMenuItemById("news")).isUpdate());
+	}
+
+	@Test
 	public void menuQueriesForOtherComponents() {
 		assertEquals(Arrays.asList("news"), placer().getIdByPartId("p1"));
 		assertEquals("news", ((JHMenuItem) placer().getJHMenuItemByPartId("p1").get(0)).getId());
