@@ -64,24 +64,20 @@ public class MenuConfigLoader {
 	 */
 	public void pase(Context context, String implConfigFileName) {
 
-		InputStream is;
+		InputStream is = null;
 		try {
 
 			is = context.getResources().getAssets().open(implConfigFileName);
-			try {
 
-				SAXParserFactory factory = SAXParserFactory.newInstance();
-				SAXParser parser = factory.newSAXParser();
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			SAXParser parser = factory.newSAXParser();
 
-				ParserHandler handler = new ParserHandler();
-				parser.parse(is, handler);
+			ParserHandler handler = new ParserHandler();
+			parser.parse(is, handler);
 
-				saveJhMenu(handler.getMainMenus());
+			saveJhMenu(handler.getMainMenus());
 
-				MenuControllerImpl.getInstance(handler.getMainMenus(), false);
-			} finally {
-				is.close();
-			}
+			MenuControllerImpl.getInstance(handler.getMainMenus(), false);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -89,6 +85,8 @@ public class MenuConfigLoader {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			close(is);
 		}
 	}
 
@@ -97,26 +95,22 @@ public class MenuConfigLoader {
 	 * which the caller uses to fall back to the bundled assets.
 	 */
 	public boolean pase(File file) {
-		InputStream is;
+		InputStream is = null;
 		try {
 
 			is = new FileInputStream(file);
-			try {
 
-				SAXParserFactory factory = SAXParserFactory.newInstance();
-				// the file is not bundled with the app, so external entities are not resolved
-				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-				SAXParser parser = factory.newSAXParser();
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// the file is not bundled with the app, so external entities are not resolved
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			SAXParser parser = factory.newSAXParser();
 
-				ParserHandler handler = new ParserHandler();
-				parser.parse(is, handler);
-				MenuControllerImpl.getInstance(isUpdate(handler.getMainMenus()),
-						true);
-				return true;
-			} finally {
-				is.close();
-			}
+			ParserHandler handler = new ParserHandler();
+			parser.parse(is, handler);
+			MenuControllerImpl.getInstance(isUpdate(handler.getMainMenus()),
+					true);
+			return true;
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -124,8 +118,20 @@ public class MenuConfigLoader {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			close(is);
 		}
 		return false;
+	}
+
+	private static void close(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
