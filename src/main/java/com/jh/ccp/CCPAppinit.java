@@ -83,6 +83,12 @@ public class CCPAppinit implements AppInit {
 		mNotify = notify;
 	}
 
+	public void removeNotifyHandler(INotify notify) {
+		if (mNotify == notify) {
+			mNotify = null;
+		}
+	}
+
 	public void notifyView() {
 		if (mNotify != null) {
 			mNotify.notifyView();

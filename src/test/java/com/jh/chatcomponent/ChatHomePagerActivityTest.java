@@ -269,6 +269,17 @@ public class ChatHomePagerActivityTest {
 	}
 
 	@Test
+	public void aClosedHomeLeavesTheRedPacketNotificationWhenAChatOpens() throws Exception {
+		Robolectric.buildActivity(ChatHomePagerActivity.class).setup().pause().stop().destroy();
+		waitFor(() -> PushServer.awaitLogin("u1", 0));
+		RedPaperMessagesTest.pushChat("2", "closed-1", "adv-1", "你好", 0);
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).size() == 1);
+		Robolectric.buildActivity(ChatActivity.class, new Intent(activity, ChatActivity.class).putExtra("chatId", "u2")).setup();
+		assertEquals(1, shadowOf(nm).size());
+	}
+
+	@Test
 	public void networkReminderAndLifecycleSettings() {
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
