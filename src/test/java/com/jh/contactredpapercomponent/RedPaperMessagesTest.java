@@ -33,6 +33,8 @@ import com.jh.contactredpapercomponent.activity.AdvertisiterListActivity;
 import com.jh.contactredpapercomponent.broadcast.RedPacketReceiver;
 import com.jh.contactredpapercomponent.db.AdvertisiterDBOperator;
 import com.jh.contactredpapercomponent.manager.RedPaperManager;
+import com.jh.contactredpapercomponent.manager.RedPaperNotificationManager;
+import com.jh.contactredpapercomponentinterface.model.AdvertiseMessageDto;
 import com.jh.eventControler.EventControler;
 import com.jh.mcshellComponent.activity.ShellActivity;
 import com.jh.messagecentercomponentinterface.event.MessageCenterInitEvent;
@@ -172,6 +174,40 @@ public class RedPaperMessagesTest {
 		assertEquals("session-9", row.getOthersideuserid());
 		assertEquals("新品红包", row.getMsgContent());
 		assertEquals("商家", AdvertiseSetting.getInstance().getAdUserName(user, "session-9"));
+	}
+
+	@Test
+	public void messageCentreItemWithoutContentLeavesTheNextItemHandled() throws Exception {
+		JsonArray msg = new JsonArray();
+		for (String ad : new String[] { null, "{\"msgid\":\"jq-2\",\"userName\":\"商家\",\"userStatus\":1,\"content\":[{\"text\":\"第二条\"}]}" }) {
+			JsonObject content = new JsonObject();
+			content.addProperty("Code", "AdJQYX");
+			content.addProperty("Id", "session-10");
+			content.addProperty("Content", ad);
+			JsonObject message = new JsonObject();
+			message.addProperty("id", ad == null ? "jq-none" : "jq-2");
+			message.addProperty("content", content.toString());
+			msg.add(message);
+		}
+		PushServer.send(user, "xns", "XNS_MSG_CENTER", "cmd", "Push_Msg", "msgid", "pkt-jq-none", "sendtime", "2026-01-04 09:00:00",
+				"ProductType", "4", "msg", msg.toString());
+		assertTrue(PushServer.awaitAck("pkt-jq-none", 5000));
+		waitFor(() -> AdvertisiterDBOperator.getInstance().hasMessage(user, "jq-2"));
+	}
+
+	@Test
+	public void firstNotificationOfAnotherSceneOpensTheMessageHome() {
+		AdvertiseMessageDto ad = new AdvertiseMessageDto();
+		ad.setSceneType("square");
+		ad.setFromid("adv-sq");
+		ad.setMsgid("sq-1");
+		ad.setUserName("广场");
+		ad.setReceiveMsgbody("广场消息");
+		ad.setDate(new Date());
+		RedPaperNotificationManager.getInstance().setNotification(ad);
+		Notification n = notifications().get(0);
+		assertEquals("广场消息", n.extras.getString(Notification.EXTRA_TEXT));
+		assertNotNull(shadowOf(n.contentIntent).getSavedIntent().getComponent());
 	}
 
 	@Test
