@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jh.common.bean.ContextDTO;
 import com.jh.common.messagecenter.protocal.SocketApi;
+import com.jh.component.Components;
 import com.jh.contactredpapercomponent.RedPaperMessagesTest;
 import com.jh.contactredpapercomponent.activity.AdvertisiterListActivity;
 import com.jh.contactredpapercomponent.db.AdvertisiterDBOperator;
@@ -31,7 +32,9 @@ import com.jh.webviewinterface.jhwebviewconstants.JHWebviewConstants;
 import com.jh.webmessagecomponent.members.db.MembersMessageDbHelper;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The message centre screen with the red packet and member (VIP) message rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,24 +57,52 @@ public class ShellActivityTest {
 		return -1;
 	}
 
-	@Test
-	public void listsMemberAndRedPacketRowsOpensDeletesAndUnregisters() throws Exception {
+	/** Opens the message socket and pushes one member message of the given text. */
+	private static void pushVip(String id, String text) throws Exception {
 		StubServer.start();
 		PushServer.start();
-		Application app = RuntimeEnvironment.getApplication();
 		String user = ContextDTO.getCurrentUserId();
-		SocketApi.getInstance(app).openSocketFor(user);
+		SocketApi.getInstance(RuntimeEnvironment.getApplication()).openSocketFor(user);
 		assertTrue(PushServer.awaitLogin(user, 5000));
 		JsonObject vip = new JsonObject();
-		vip.addProperty("VIPContent", "会员日特惠");
+		vip.addProperty("VIPContent", text);
 		vip.addProperty("Url", StubServer.BASE + "RedPaper/?msgId=vip");
 		JsonObject message = new JsonObject();
-		message.addProperty("id", "vip-1");
+		message.addProperty("id", id);
 		message.addProperty("content", vip.toString());
 		JsonArray msg = new JsonArray();
 		msg.add(message);
-		PushServer.send(user, "xns", "XNS_MSG_CENTER", "cmd", "Push_Msg", "msgid", "vip-pkt-1", "ProductType", "12", "msg", msg.toString());
-		assertTrue(PushServer.awaitAck("vip-pkt-1", 5000));
+		PushServer.send(user, "xns", "XNS_MSG_CENTER", "cmd", "Push_Msg", "msgid", id + "-pkt", "ProductType", "12", "msg", msg.toString());
+		assertTrue(PushServer.awaitAck(id + "-pkt", 5000));
+	}
+
+	private static boolean notified(String text) {
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification n : shadowOf(nm).getAllNotifications())
+			if (text.equals(n.extras.getString(Notification.EXTRA_TEXT)))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void memberMessageIsNotifiedWithoutAShellScreen() throws Exception {
+		Map<String, String> all = ReflectionHelpers.callStaticMethod(Components.class, "components");
+		Map<String, String> noShell = new LinkedHashMap<String, String>(all);
+		noShell.remove("mcshell");
+		ReflectionHelpers.setStaticField(Components.class, "components", noShell);
+		try {
+			pushVip("vip-2", "会员周特惠");
+			RedPaperMessagesTest.waitFor(() -> notified("会员周特惠"));
+		} finally {
+			ReflectionHelpers.setStaticField(Components.class, "components", all);
+		}
+	}
+
+	@Test
+	public void listsMemberAndRedPacketRowsOpensDeletesAndUnregisters() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String user = ContextDTO.getCurrentUserId();
+		pushVip("vip-1", "会员日特惠");
 		RedPaperMessagesTest.pushChat("2", "mc-1", "adv-mc", "红包来了", 0);
 		RedPaperMessagesTest.waitFor(() -> !MembersMessageDbHelper.getInstance().selectAll(user).isEmpty()
 				&& AdvertisiterDBOperator.getInstance().queryLastAdviews(user, RedPaperMessagesTest.SCENE, 0) != null);
