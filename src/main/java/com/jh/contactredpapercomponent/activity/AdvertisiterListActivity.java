@@ -367,8 +367,9 @@ public class AdvertisiterListActivity extends BaseActivity implements AdvertiseM
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Undoes the three registrations made in onCreate and initData, so no callbacks reach a
-		// destroyed activity.
+		// Undoes the registrations made in onCreate and initData, so no callbacks reach a
+		// destroyed activity and the screen list does not keep it.
+		ContactActivityManager.removeActivity(this);
 		EventHandler.removeEventHandler(evts, handler);
 		MessageManager.getInstance().removeHandler(this);
 		PrecisionMessageHandler.getInstance().removeNewlyContactObserver(this);

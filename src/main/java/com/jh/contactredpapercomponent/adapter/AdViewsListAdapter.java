@@ -91,11 +91,11 @@ public class AdViewsListAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(img)) {
 			holder.tvMsgContent.setText("[图片]");
 		} else if (!TextUtils.isEmpty(msgContent)) {
-			// Bracketed text may hold face codes. The first bind only schedules the conversion and
-			// sets no text, so the row keeps the recycled view's text until the refresh rebinds
-			// it.
+			// Bracketed text may hold face codes. The first bind shows the plain text and schedules
+			// the conversion; the refresh rebinds the row with the faces.
 			if(msgContent.contains("[") && msgContent.contains("]")){
 				if(contactDTO.getSpannableString() == null){
+					holder.tvMsgContent.setText(msgContent);
 					toSpannableString(contactDTO);
 				}else{
 					holder.tvMsgContent.setText(contactDTO.getSpannableString());

@@ -31,6 +31,7 @@ import com.pelmedor.commonlib.R;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 
@@ -43,8 +44,8 @@ public class PrecisionMessageHandler implements IContactMessageHandler {
 	 * under both command keys.
 	 */
 	private static PrecisionMessageHandler instance = new PrecisionMessageHandler();
-	private List<MessageObserver<NewlyContactsDto>> newlyObservers = new ArrayList<MessageObserver<NewlyContactsDto>>();
-	private List<MessageObserver<ChatMsgEntity>> msgObservers = new ArrayList<MessageObserver<ChatMsgEntity>>();
+	private List<MessageObserver<NewlyContactsDto>> newlyObservers = new CopyOnWriteArrayList<MessageObserver<NewlyContactsDto>>();
+	private List<MessageObserver<ChatMsgEntity>> msgObservers = new CopyOnWriteArrayList<MessageObserver<ChatMsgEntity>>();
 	private ConcurrenceExcutor excutor = new ConcurrenceExcutor(10);
 	private AdvertiseSetting setting;
 	private CallBack sendCallBack;

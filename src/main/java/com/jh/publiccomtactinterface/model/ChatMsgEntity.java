@@ -356,4 +356,12 @@ public class ChatMsgEntity implements Serializable, Cloneable {
 		}
 		return false;
 	}
+
+	/**
+	 * Equal messages share their msgid, so the msgid alone gives the hash.
+	 */
+	@Override
+	public int hashCode() {
+		return msgid == null ? 0 : msgid.hashCode();
+	}
 }

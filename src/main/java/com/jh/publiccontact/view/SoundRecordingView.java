@@ -80,7 +80,7 @@ public class SoundRecordingView extends LinearLayout {
 
 	public void startAudio() {
 		DateFormat df = new DateFormat();
-		String audioName = df.format("yyyyMMddhhmmss",
+		String audioName = df.format("yyyyMMddHHmmss",
 				Calendar.getInstance(Locale.CHINA)) + ".amr"; // 存放音频的文件名称
 		// Names resolve to the second, so two starts within one second produce the same path.
 		creenAudioNamePath = getSdPath(getContext()) + audioName;
@@ -212,7 +212,7 @@ public class SoundRecordingView extends LinearLayout {
 	 */
 	public static String getSoundPath(Context context) {
 		DateFormat df = new DateFormat();
-		String audioName = df.format("yyyyMMddhhmmss",
+		String audioName = df.format("yyyyMMddHHmmss",
 				Calendar.getInstance(Locale.CHINA)) + ".amr"; // 存放音频的文件名称
 		return getSdPath(context) + audioName;
 	}
