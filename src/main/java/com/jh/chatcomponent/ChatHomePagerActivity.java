@@ -481,6 +481,7 @@ public class ChatHomePagerActivity extends BaseActivity implements
             contactView.unregisterReceiver();
         }
         CCPMessageHandler.getInstance().setOnMessageReceiver(null);
+        CCPAppinit.getInstance(mContext).removeNotifyHandler(this);
         PlatformPlug_in.getInstance().setLogoListener(null);
         PlatformPlug_in.getInstance().removeNewsMSGListener(this);
         PlatformPlug_in.getInstance().setOnMsgForwardListener(null);

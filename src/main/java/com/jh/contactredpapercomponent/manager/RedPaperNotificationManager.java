@@ -76,7 +76,7 @@ public class RedPaperNotificationManager {
 			} else if ("20e19515-81a9-4e43-9c62-5fb3dd4e3895".equals(ad.getSceneType())){
 				intoType = 3;//单一营销
 			} else {
-				intoType = oldIntoType;
+				intoType = 6;//平台
 			}
 		} else if (oldIntoType == 8){
 			if (!"20e19515-81a9-4e43-9c62-5fb3dd4e3895".equals(ad.getSceneType())){
@@ -242,6 +242,8 @@ public class RedPaperNotificationManager {
 			if (numberMessage > 1){
 				content = "您有"+numberMessage+"条新消息";
 				title = "新消息";
+			} else {
+				content = setSingleContactNotify(ad);
 			}
 			if (TextUtils.isEmpty(title)){
 				title = "手机网友";

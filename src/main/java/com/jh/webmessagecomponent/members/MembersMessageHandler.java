@@ -105,7 +105,8 @@ public class MembersMessageHandler {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		Intent intent = new Intent(AppSystem.getInstance().getContext(), class1);
+		// Without a shell screen the notification still shows, with an intent that opens nothing.
+		Intent intent = class1 == null ? new Intent() : new Intent(AppSystem.getInstance().getContext(), class1);
 
 		String message = WebContacts.MEMBERSMESSAGE_NAME;
 		
