@@ -134,15 +134,16 @@ public class PushMessageProcessor implements IContactMessageHandler {
 		String content = object.getString("Content");
 		if(TextUtils.isEmpty(content)) return ;
 		AdvertiseMessageDto dto = GsonUtil.parseMessage(content, AdvertiseMessageDto.class);
+		if(dto == null) return;
+		// The head image and name are stored per session id; PrecisionMessageHandler reads them
+		// back for source 0 push messages.
+		setting.setAdHeadUrl(currentUserId, sessionId	, dto.getIconPath());
+		setting.setAdUserName(currentUserId, sessionId, dto.getUserName());
+		String sendtime = jni_socket_api.GetCommand(packId, "sendtime");
+		Date parseDate = CCCommonUtils.parseDate(sendtime);
+		dto.setDate(parseDate);
+		dto.setType(-1);
 		if(dto != null){
-			// The head image and name are stored per session id; PrecisionMessageHandler reads them
-			// back for source 0 push messages.
-			setting.setAdHeadUrl(currentUserId, sessionId	, dto.getIconPath());
-			setting.setAdUserName(currentUserId, sessionId, dto.getUserName());
-			String sendtime = jni_socket_api.GetCommand(packId, "sendtime");
-			Date parseDate = CCCommonUtils.parseDate(sendtime);
-			dto.setDate(parseDate);
-			dto.setType(-1);
 			// Status 1 leaves the scene read state unchanged. Otherwise both the setting and the
 			// scene table are marked unread, the table on a background task.
 			if(dto.getUserStatus() != 1){
