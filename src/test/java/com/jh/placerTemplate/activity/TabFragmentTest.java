@@ -220,6 +220,8 @@ public class TabFragmentTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 			assertEquals("当前网络连接不可用", ShadowToast.getTextOfLatestToast());
 			assertTrue(recorder.events.toString(), recorder.events.isEmpty());
+			// the start's layout check ends before the next test, which its event would reach
+			waitFor(() -> PublicParams.isLoading);
 		} finally {
 			EventControler.getDefault().unregister(recorder);
 		}
