@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Jobs: internal office links through the platform facade, and the facade for the messaging part. */
+/** Internal office links through the platform facade, and the facade for the messaging part. */
 @RunWith(RobolectricTestRunner.class)
 public class InitInterfaceTest {
 	static final String MARK = "state=STATE#JHChat_redirect";

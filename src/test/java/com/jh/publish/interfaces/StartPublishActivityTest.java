@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: publishing behind the agreement, then the publish screen of the type. */
+/** Publishing behind the agreement, then the publish screen of the type. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPublishActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.function.BooleanSupplier;
 
-/** Jobs: a Cordova page in its own activity; its code step, back rules and OnPagerGoBackEvent. */
+/** A Cordova page in its own activity: its code step, back rules and OnPagerGoBackEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class JHCordovaActivityTest {
 	static final String PAGE = "file:///android_asset/www/index.html";

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job: the Cordova home tab from a menu item. */
+/** The Cordova home tab from a menu item. */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaFragment_HomeTest {
 
