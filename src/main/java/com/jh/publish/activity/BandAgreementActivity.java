@@ -87,7 +87,7 @@ public class BandAgreementActivity extends BaseCollectActivity {
 	private void setUserIsBand() {
 		// The per-user flag in "USERBANDAGREEMENT" is what StartPublishActivity checks to skip
 		// this screen.
-		SharedPreferences.Editor sharedata = getSharedPreferences("USERBANDAGREEMENT", 0).edit();
+		SharedPreferences.Editor sharedata = getSharedPreferences("USERBANDAGREEMENT", MODE_PRIVATE).edit();
 		sharedata.putBoolean(ContextDTO.getCurrentUserId(),true);
 		sharedata.commit();
 	}

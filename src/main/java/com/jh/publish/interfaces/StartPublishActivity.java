@@ -47,7 +47,7 @@ public class StartPublishActivity implements IStartPublishActivity {
 	}
 	
 	public void startActivity(Context context){
-		SharedPreferences sharedata = context.getSharedPreferences("USERBANDAGREEMENT", 0);
+		SharedPreferences sharedata = context.getSharedPreferences("USERBANDAGREEMENT", Context.MODE_PRIVATE);
 		boolean isBand = sharedata.getBoolean(ContextDTO.getCurrentUserId(), false);
 		if(isBand){
 			// Only list types forward the caller's appId; the others use the app's own id. Type 4
