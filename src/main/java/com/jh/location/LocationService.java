@@ -134,49 +134,49 @@ public class LocationService {
 	/**
 	 * 计算两个可用经纬度点见的直线距离
 	 * 
-	 * @param paramLatLng1
-	 * @param paramLatLng2
+	 * @param latLng1
+	 * @param latLng2
 	 * @return
 	 */
-	public static float calculateLineDistance(LatLng paramLatLng1,
-			LatLng paramLatLng2) {
-		double d11 = paramLatLng1.longitude; // 第一个经纬度的经度
-		double d12 = paramLatLng1.latitude; // 第一个经纬度的纬度
-		double d21 = paramLatLng2.longitude; // 第二个经纬度的经度
-		double d22 = paramLatLng2.latitude; // 第二个经纬度的纬度
+	public static float calculateLineDistance(LatLng latLng1,
+			LatLng latLng2) {
+		double lon1 = latLng1.longitude; // 第一个经纬度的经度
+		double lat1 = latLng1.latitude; // 第一个经纬度的纬度
+		double lon2 = latLng2.longitude; // 第二个经纬度的经度
+		double lat2 = latLng2.latitude; // 第二个经纬度的纬度
 		// 0.01745329251994329 is pi/180, which converts degrees to radians.
-		d11 = d11 * 0.01745329251994329;
-		d12 = d12 * 0.01745329251994329;
-		d21 = d21 * 0.01745329251994329;
-		d22 = d22 * 0.01745329251994329;
-		double d51 = Math.sin(d11);
-		double d41 = Math.sin(d12);
-		double d31 = Math.cos(d11);
-		double d21_ = Math.cos(d12);
-		double d61 = Math.sin(d21);
-		double d52 = Math.sin(d22);
-		double d42 = Math.cos(d21);
-		double d32 = Math.cos(d22);
+		lon1 = lon1 * 0.01745329251994329;
+		lat1 = lat1 * 0.01745329251994329;
+		lon2 = lon2 * 0.01745329251994329;
+		lat2 = lat2 * 0.01745329251994329;
+		double sinLon1 = Math.sin(lon1);
+		double sinLat1 = Math.sin(lat1);
+		double cosLon1 = Math.cos(lon1);
+		double cosLat1 = Math.cos(lat1);
+		double sinLon2 = Math.sin(lon2);
+		double sinLat2 = Math.sin(lat2);
+		double cosLon2 = Math.cos(lon2);
+		double cosLat2 = Math.cos(lat2);
 		// points on the unit sphere
-		double[] arrayOfDouble1 = new double[3];
-		double[] arrayOfDouble2 = new double[3];
-		arrayOfDouble1[0] = (d21_ * d31);
-		arrayOfDouble1[1] = (d21_ * d51);
-		arrayOfDouble1[2] = d41;
-		arrayOfDouble2[0] = (d32 * d42);
-		arrayOfDouble2[1] = (d32 * d61);
-		arrayOfDouble2[2] = d52;
-		double d10 = Math
-				.sqrt((arrayOfDouble1[0] - arrayOfDouble2[0])
-						* (arrayOfDouble1[0] - arrayOfDouble2[0])
-						+ (arrayOfDouble1[1] - arrayOfDouble2[1])
-						* (arrayOfDouble1[1] - arrayOfDouble2[1])
-						+ (arrayOfDouble1[2] - arrayOfDouble2[2])
-						* (arrayOfDouble1[2] - arrayOfDouble2[2]));
-		double d11_ = Math.asin(d10 / 2.0D);
+		double[] point1 = new double[3];
+		double[] point2 = new double[3];
+		point1[0] = (cosLat1 * cosLon1);
+		point1[1] = (cosLat1 * sinLon1);
+		point1[2] = sinLat1;
+		point2[0] = (cosLat2 * cosLon2);
+		point2[1] = (cosLat2 * sinLon2);
+		point2[2] = sinLat2;
+		double chord = Math
+				.sqrt((point1[0] - point2[0])
+						* (point1[0] - point2[0])
+						+ (point1[1] - point2[1])
+						* (point1[1] - point2[1])
+						+ (point1[2] - point2[2])
+						* (point1[2] - point2[2]));
+		double halfAngle = Math.asin(chord / 2.0D);
 
 		// twice the earth radius in meters
-		return (float) (d11_ * 1.27420015798544E07);
+		return (float) (halfAngle * 1.27420015798544E07);
 	}
 
 	/**
@@ -234,10 +234,10 @@ public class LocationService {
 	 */
 	class DistanceLocationListener extends MyLocationListener{
 		@Override
-		public void onLocationChanged(LocationInfo paramLocationInfo,
-				boolean paramBoolean) {
+		public void onLocationChanged(LocationInfo locationInfo,
+				boolean uploadImmediately) {
 			if(mDistanceListener != null)
-				mDistanceListener.onLocationChanged(paramLocationInfo, paramBoolean);
+				mDistanceListener.onLocationChanged(locationInfo, uploadImmediately);
 		}
 		
 		@Override
@@ -253,12 +253,12 @@ public class LocationService {
 	 */
 	class MyLocationListener implements JHLocationListener {
 		@Override
-		public void onLocationChanged(LocationInfo paramLocationInfo,
-				boolean paramBoolean) {
+		public void onLocationChanged(LocationInfo locationInfo,
+				boolean uploadImmediately) {
 			synchronized (listeners) {
 				if (listeners != null) {
 					for(JHLocationListener locationListener:listeners){
-						locationListener.onLocationChanged(paramLocationInfo, paramBoolean);
+						locationListener.onLocationChanged(locationInfo, uploadImmediately);
 					}
 				}
 			}
@@ -385,8 +385,8 @@ public class LocationService {
 		 * The US symbols keep '.' as the decimal separator, so parseDouble works under any default
 		 * locale.
 		 */
-		private double roundToSixDecimals(double paramDouble) {
-			return Double.parseDouble(formatter.format(paramDouble));
+		private double roundToSixDecimals(double value) {
+			return Double.parseDouble(formatter.format(value));
 		}
 
 		public LatLng clone() {
@@ -412,16 +412,16 @@ public class LocationService {
 			return "lat/lng: (" + this.latitude + "," + this.longitude + ")";
 		}
 
-		public void writeToParcel(Parcel paramParcel, int paramInt) {
+		public void writeToParcel(Parcel dest, int flags) {
 			// Longitude is written before latitude; any reader must use the same order.
-			paramParcel.writeDouble(this.longitude);
-			paramParcel.writeDouble(this.latitude);
+			dest.writeDouble(this.longitude);
+			dest.writeDouble(this.latitude);
 		}
 
 		static {
-			DecimalFormatSymbols localDecimalFormatSymbols = new DecimalFormatSymbols(
+			DecimalFormatSymbols symbols = new DecimalFormatSymbols(
 					Locale.US);
-			formatter = new DecimalFormat("0.000000", localDecimalFormatSymbols);
+			formatter = new DecimalFormat("0.000000", symbols);
 		}
 	}
 }
