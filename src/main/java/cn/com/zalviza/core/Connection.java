@@ -378,7 +378,7 @@ final class Connection implements Runnable {
 						Iterator<SelectionKey> it = keys.iterator();
 
 						while (it.hasNext()) {
-							SelectionKey key = (SelectionKey) it.next();
+							SelectionKey key = it.next();
 
 							// The key is removed from the selected set first; otherwise the next
 							// select would report it again.
@@ -548,13 +548,13 @@ final class Connection implements Runnable {
 
 		// A non-blocking write may take only part of ob; the rest stays for the next writable
 		// event.
-		int remain = sChannel.write(ob);
+		int written = sChannel.write(ob);
 
-		sended += remain;
-		sendedSum+=remain;
+		sended += written;
+		sendedSum+=written;
 		long now = System.currentTimeMillis();
 		// Only real progress resets the timeout clock.
-		if(remain>0){
+		if(written>0){
 			lastReadWriteTS = now;
 		}
 		// Speed averages bytes sent since the last update over the elapsed time, e.g. 300000 bytes
@@ -567,7 +567,7 @@ final class Connection implements Runnable {
 			sended = 0;
 		}
 
-		return remain;
+		return written;
 	}
 
 	private boolean tryReceive() throws IOException, SocketTimeoutException,
