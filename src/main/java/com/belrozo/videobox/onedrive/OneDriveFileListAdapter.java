@@ -152,8 +152,7 @@ public class OneDriveFileListAdapter extends ZMFileListBaseAdapter implements On
 		// Worked example for the parent path: "/a/b/" loses its trailing slash to give "/a/b", is
 		// cut after the last '/' to give "/a/", then loses that slash to give "/a". "/a" becomes
 		// "/", and the root keeps its single slash.
-		StringBuilder builder = new StringBuilder(getCurrentDirPath());
-		String dir = builder.toString();
+		String dir = getCurrentDirPath();
 		if(dir.endsWith("/")) {
 			dir = dir.substring(0, dir.lastIndexOf('/'));
 		}
