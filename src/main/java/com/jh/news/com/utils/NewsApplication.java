@@ -252,8 +252,8 @@ public class NewsApplication implements IMessageHandler {
 		this.partArrive = partArrive;
 	}
 	
-	public void setRemoveHotPoint(IRemoveHotPoint partArrive) {
-		this.removeHotPoint = partArrive;
+	public void setRemoveHotPoint(IRemoveHotPoint removeHotPoint) {
+		this.removeHotPoint = removeHotPoint;
 	}
 	
 	public IRemoveHotPoint getRemoveHotPoint() {
