@@ -86,7 +86,7 @@ public class WidgetControler {
 
 	public void notifyData() {
 		for (INotifyData notify : notifys) {
-			notify.notify$();
+			notify.notifyData();
 		}
 	}
 

@@ -108,11 +108,11 @@ public class WidgetControler implements Isubscribe {
 	}
 
 	/**
-	 * Calls notify$ on each subscriber in the order they were drawn.
+	 * Calls notifyData on each subscriber in the order they were drawn.
 	 */
 	public void notifyData() {
 		for (INotifyData notify : notifys) {
-			notify.notify$();
+			notify.notifyData();
 		}
 	}
 

@@ -28,7 +28,7 @@ public class CarouselFigureView extends LinearLayout implements INotifyData {
 	}
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 	}
 
 	public void onEventMainThread(TurnViewsRepEvent event) {

@@ -27,7 +27,7 @@ public class GridView extends LinearLayout implements INotifyData {
 	}
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 		removeAllViews();
 		int columns = ((Grid) widget).numColumns;
 		LinearLayout row = null;

@@ -28,7 +28,7 @@ public class ImageView extends android.widget.ImageView implements INotifyData {
 	}
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 		JHMenuItem item = WidgetControler.getMenuItem(widget.id);
 		if (item != null) {
 			getMenuBinder().setClickListener(this, item);

@@ -22,6 +22,6 @@ public class ListView extends LinearLayout implements INotifyData {
 	}
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 	}
 }

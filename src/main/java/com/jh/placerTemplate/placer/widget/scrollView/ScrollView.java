@@ -29,7 +29,7 @@ public class ScrollView extends HorizontalScrollView implements INotifyData {
 	}
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 		row.removeAllViews();
 		int width = (int) (80 * context.getResources().getDisplayMetrics().density);
 		for (String id : widget.items) {

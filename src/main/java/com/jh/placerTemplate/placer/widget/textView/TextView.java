@@ -48,7 +48,7 @@ public class TextView extends android.widget.TextView implements INotifyData {
 	}
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 		JHMenuItem item = WidgetControler.getMenuItem(widget.id);
 		if (item != null) {
 			getMenuBinder().setClickListener(this, item);

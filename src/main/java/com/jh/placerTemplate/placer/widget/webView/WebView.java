@@ -15,7 +15,7 @@ public class WebView extends android.webkit.WebView implements INotifyData {
 	}
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 		loadUrl(((com.jh.placerTemplate.analytical.layout.model.WebView) widget).url);
 	}
 }

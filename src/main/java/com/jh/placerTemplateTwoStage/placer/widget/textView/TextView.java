@@ -68,7 +68,7 @@ public class TextView extends com.jh.placerTemplate.placer.widget.textView.TextV
 	 * menu has an entry keyed by this widget's id; otherwise nothing changes.
 	 */
 	@Override
-	public void notify$() {
+	public void notifyData() {
 		HashMap<String, JHMenuItem> map = MenuControllerImpl.getInstance().getMainMenu();
 		if (map.containsKey(widget.id)) {
 			JHMenuItem menuItem=map.get(widget.id);

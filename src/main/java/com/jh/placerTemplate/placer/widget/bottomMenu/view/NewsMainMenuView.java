@@ -27,7 +27,7 @@ public class NewsMainMenuView extends LinearLayout implements INotifyData {
 	}
 
 	@Override
-	public void notify$() {
+	public void notifyData() {
 		removeAllViews();
 		for (String id : widget.items) {
 			JHMenuItem item = WidgetControler.getMenuItem(id);
