@@ -95,7 +95,7 @@ public class JHMenuItemClickImpl {
 		{
 			if (ILoginService.getIntance().isUserLogin()) {
 				CusTomTable customTab = new CusTomTable();
-				String changeOrg =context.getSharedPreferences("publishcontent",0).getString("ownerid", "00000000-0000-0000-0000-000000000000");
+				String changeOrg =context.getSharedPreferences("publishcontent",Context.MODE_PRIVATE).getString("ownerid", "00000000-0000-0000-0000-000000000000");
 				String appId = AppSystem.getInstance().getAppId();
 				customTab.setHrefUrl(AddressConfig.getInstance().getAddress("NewsAddress")
 								+ "MApp/FromApp?orgId="

@@ -90,7 +90,7 @@ public class RectangleTwoStageActivity extends JHFragmentActivity implements Pul
 					"操作太快导致数据获取失败,请刷新重试");
 			finish();
 		} else {
-			JHMenuItem item = (JHMenuItem) mi.getMainMenu().get(oneColumn);
+			JHMenuItem item = mi.getMainMenu().get(oneColumn);
 			((TextView) findViewById(R.id.title)).setText(item.getName());
 			
 			new Placer(oneColumn).draw(
