@@ -58,20 +58,20 @@ public class HttpRequestUtil {
         }
         try {
             JHHttpClient webClient = ContextDTO.getWebClient();
-            JsonObject obj = new JsonObject();
-            obj.addProperty("packageId", 1);
+            JsonObject request = new JsonObject();
+            request.addProperty("packageId", 1);
             // If the package info cannot be read, version 1 is sent instead.
-            obj.addProperty("appVersion", info == null ? 1 : info.versionCode);
-            obj.addProperty("appId", AppSystem.getInstance().getAppId());
-            obj.addProperty("layoutVersion", SharedPreferencesUtil.getInstance().getLayoutVersion());
-            obj.addProperty("approvalFlag", SharedPreferencesUtil.getInstance().getApprovalFlag());
+            request.addProperty("appVersion", info == null ? 1 : info.versionCode);
+            request.addProperty("appId", AppSystem.getInstance().getAppId());
+            request.addProperty("layoutVersion", SharedPreferencesUtil.getInstance().getLayoutVersion());
+            request.addProperty("approvalFlag", SharedPreferencesUtil.getInstance().getApprovalFlag());
             // The counter is reset before any download starts. Each successful download adds one,
             // and only the callback that reaches the expected count posts the event.
-            isSuccess = 0;
-            String retJsonStr = webClient.requestGzip(GetLayoutMenu(), obj.toString());
+            successCount = 0;
+            String retJsonStr = webClient.requestGzip(GetLayoutMenu(), request.toString());
             final BacLayoutMenu layoutMenu = GsonUtil.parseMessage(retJsonStr, BacLayoutMenu.class);
             // 需要下载完成的文件数，全部完成后才发送事件
-            final int i = layoutMenu == null ? 0 : (layoutMenu.getAndroidMenuUrl() != null ? 1 : 0)
+            final int fileCount = layoutMenu == null ? 0 : (layoutMenu.getAndroidMenuUrl() != null ? 1 : 0)
                     + (layoutMenu.getLayoutUrl() != null ? 1 : 0) + (layoutMenu.getColumnLayoutUrl() != null ? 1 : 0);
             // A null parse result downloads nothing and posts no event.
             if (layoutMenu == null) {
@@ -82,21 +82,21 @@ public class HttpRequestUtil {
             // parse counts as 0: cached "abc" against server "3" gives 0 < 3, so the files are
             // downloaded.
             if (!TextUtils.isEmpty(version) && !TextUtils.isEmpty(layoutMenu.getLayoutVersion())) {
-                int i1 = 0;
-                int i2 = 0;
+                int cachedVersion = 0;
+                int serverVersion = 0;
                 try {
-                    i1 = Integer.valueOf(version);
+                    cachedVersion = Integer.valueOf(version);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 try {
-                    i2 = Integer.valueOf(layoutMenu.getLayoutVersion());
+                    serverVersion = Integer.valueOf(layoutMenu.getLayoutVersion());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
 
                 // 缓存版本号不低于服务器版本号且审核开关为1时，使用缓存
-                if (i1 >= i2 && "1".equalsIgnoreCase(SharedPreferencesUtil.getInstance().getApprovalFlag())) {
+                if (cachedVersion >= serverVersion && "1".equalsIgnoreCase(SharedPreferencesUtil.getInstance().getApprovalFlag())) {
                     return;
                 }
             }
@@ -114,9 +114,9 @@ public class HttpRequestUtil {
 
                     @Override
                     public void success(String url, String saveLocation) {
-                        isSuccess++;
+                        successCount++;
                         // The expected count is the number of files this response downloads.
-                        if (isSuccess == i) {
+                        if (successCount == fileCount) {
                             OnLayoutAndMenuEvent event = new OnLayoutAndMenuEvent("", 0);
                             event.setFlag(isFlag);
                             event.setVersion(versionLayout);
@@ -141,8 +141,8 @@ public class HttpRequestUtil {
 
                     @Override
                     public void success(String url, String saveLocation) {
-                        isSuccess++;
-                        if (isSuccess == i) {
+                        successCount++;
+                        if (successCount == fileCount) {
                             OnLayoutAndMenuEvent event = new OnLayoutAndMenuEvent("", 0);
                             event.setFlag(isFlag);
                             event.setVersion(versionLayout);
@@ -175,8 +175,8 @@ public class HttpRequestUtil {
 
                     @Override
                     public void success(String url, String saveLocation) {
-                        isSuccess++;
-                        if (isSuccess == i) {
+                        successCount++;
+                        if (successCount == fileCount) {
                             OnLayoutAndMenuEvent event = new OnLayoutAndMenuEvent("", 0);
                             event.setFlag(isFlag);
                             event.setVersion(versionLayout);
@@ -211,5 +211,5 @@ public class HttpRequestUtil {
     /**
      * Shared by every call and reset at the start of each request.
      */
-    private static int isSuccess = 0;
+    private static int successCount = 0;
 }
