@@ -66,7 +66,7 @@ public class TurnViewPager extends ViewPager implements ViewPagerAdapter.ILoadPr
 	// 轮播图适配器
 	private TurnViewPagerAdapter adapter;
 
-	private Timer scheduledExecutorService;
+	private Timer timer;
 
 	private static final int viewCount = 7;
 
@@ -255,22 +255,22 @@ public class TurnViewPager extends ViewPager implements ViewPagerAdapter.ILoadPr
 	 * 开始轮播图切换
 	 */
 	public synchronized void resumeTimer() {
-		if (scheduledExecutorService != null) {
-			scheduledExecutorService.cancel();
-			scheduledExecutorService.purge();
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
 		}
 
-		scheduledExecutorService = new Timer();
-		scheduledExecutorService.schedule(new ScrollTask(), startTime, delay);
+		timer = new Timer();
+		timer.schedule(new ScrollTask(), startTime, delay);
 
 	}
 	/**
 	 * 取消轮播
 	 */
 	public synchronized void cancelTimer() {
-		if (scheduledExecutorService != null) {
-			scheduledExecutorService.cancel();
-			scheduledExecutorService.purge();
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
 		}
 	}
 	
