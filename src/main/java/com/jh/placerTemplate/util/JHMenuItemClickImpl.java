@@ -26,13 +26,13 @@ import com.jh.newsinterface.interfaces.INewsInterface;
 import com.jh.newspubliccomponent.plug_in.ChatPlatformPlug_in;
 import com.jh.onlive.activity.OnLiveActivity;
 import com.jh.onlive.model.LVPEquipment;
+import com.jh.onlive.reflect.JHWebReflection;
 import com.jh.paymentcomponentinterface.model.CusTomTable;
 import com.jh.platformComponentInterface.Interface.IInterface;
 import com.jh.platformComponentInterface.constants.PlatformConstants;
 import com.jh.templateinterface.event.ClickEvent;
 import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.jh.templateinterface.model.SideiItemDto;
-import com.jh.templateinterface.reflect.JHWebReflection;
 import com.jh.util.GsonUtil;
 import com.jh.utils.ActivityDialog;
 import com.jh.webviewinterface.dto.JHWebViewData;
@@ -95,7 +95,7 @@ public class JHMenuItemClickImpl {
 		{
 			if (ILoginService.getIntance().isUserLogin()) {
 				CusTomTable customTab = new CusTomTable();
-				String changeOrg =context.getSharedPreferences("publishcontent",0).getString("ownerid", "00000000-0000-0000-0000-000000000000");
+				String changeOrg =context.getSharedPreferences("publishcontent",Context.MODE_PRIVATE).getString("ownerid", "00000000-0000-0000-0000-000000000000");
 				String appId = AppSystem.getInstance().getAppId();
 				customTab.setHrefUrl(AddressConfig.getInstance().getAddress("NewsAddress")
 								+ "MApp/FromApp?orgId="

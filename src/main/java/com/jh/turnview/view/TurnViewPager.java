@@ -21,6 +21,7 @@ import com.jh.common.utils.CPlusSharePreference;
 import com.jh.common.utils.ElementJudgeUtil;
 import com.jh.component.Components;
 import com.jh.eventControler.EventControler;
+import com.jh.onlive.reflect.JHWebReflection;
 import com.jh.turnview.TurnViewPic;
 import com.jh.turnview.adapter.TurnViewPagerAdapter;
 import com.jh.turnview.adapter.ViewPagerAdapter;
@@ -28,7 +29,6 @@ import com.jh.turnview.db.TurnNewsDBHelper;
 import com.jh.turnview.dto.RequestTurnViewDto;
 import com.jh.turnview.dto.RequestTurnViewOfCPlusDto;
 import com.jh.turnview.dto.ResultTurnViewDto;
-import com.jh.turnview.reflect.JHWebReflection;
 import com.jh.turnview.task.GetTurnViewPicOfCPlusTask;
 import com.jh.turnview.task.GetTurnViewPicTask;
 import com.jh.turnview.task.LoadADsTask;
@@ -66,7 +66,7 @@ public class TurnViewPager extends ViewPager implements ViewPagerAdapter.ILoadPr
 	// 轮播图适配器
 	private TurnViewPagerAdapter adapter;
 
-	private Timer scheduledExecutorService;
+	private Timer timer;
 
 	private static final int viewCount = 7;
 
@@ -255,22 +255,22 @@ public class TurnViewPager extends ViewPager implements ViewPagerAdapter.ILoadPr
 	 * 开始轮播图切换
 	 */
 	public synchronized void resumeTimer() {
-		if (scheduledExecutorService != null) {
-			scheduledExecutorService.cancel();
-			scheduledExecutorService.purge();
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
 		}
 
-		scheduledExecutorService = new Timer();
-		scheduledExecutorService.schedule(new ScrollTask(), startTime, delay);
+		timer = new Timer();
+		timer.schedule(new ScrollTask(), startTime, delay);
 
 	}
 	/**
 	 * 取消轮播
 	 */
 	public synchronized void cancelTimer() {
-		if (scheduledExecutorService != null) {
-			scheduledExecutorService.cancel();
-			scheduledExecutorService.purge();
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
 		}
 	}
 	
