@@ -83,7 +83,7 @@ public class AdvertisiterListActivity extends BaseActivity implements AdvertiseM
 	}
 
 	private void initView() {
-		noData =  (View) this.findViewById(R.id.rl_reload);
+		noData = this.findViewById(R.id.rl_reload);
 		noData.setClickable(false);
 		TextView tvHint = (TextView) this.findViewById(R.id.tv_hint);
 		tvHint.setText(getString(R.string.str_contact_nodata));
@@ -173,7 +173,7 @@ public class AdvertisiterListActivity extends BaseActivity implements AdvertiseM
 	 */
 	private void updateHomeMsgList(int index) {
 		if (index == 0 && 0 < mAdapter.getCount()) {
-			NewlyContactsDto newlyDto = (NewlyContactsDto) mAdapter.getList().get(0);
+			NewlyContactsDto newlyDto = mAdapter.getList().get(0);
 			try {
 				NewlyContactsDto dto = newlyDto.clone();
 				// This scene id must match the one setAdMsgRead marks as read.
@@ -207,7 +207,7 @@ public class AdvertisiterListActivity extends BaseActivity implements AdvertiseM
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		final NewlyContactsDto newlyDto = (NewlyContactsDto) mAdapter.getList().get(position);
+		final NewlyContactsDto newlyDto = mAdapter.getList().get(position);
 		// Type 20 rows open the red paper page, using othersideuserid as its msgId. All other rows
 		// open the chat screen.
 		if (newlyDto.getMsgType() == 20) {
@@ -296,7 +296,7 @@ public class AdvertisiterListActivity extends BaseActivity implements AdvertiseM
 		newlyDto.setHeadsculpture(dto.getIconPath());
 		newlyDto.setRead(false);
 		// Only the first content entry is used, so an empty content list throws here.
-		AdvertiseMessageDto.MessageDetal detal = (AdvertiseMessageDto.MessageDetal) dto.getContent().get(0);
+		AdvertiseMessageDto.MessageDetal detal = dto.getContent().get(0);
 		newlyDto.setImg(detal.getImg());
 		newlyDto.setUrl(detal.getUrl());
 		newlyDto.setMsgContent(detal.getText());
@@ -387,7 +387,7 @@ public class AdvertisiterListActivity extends BaseActivity implements AdvertiseM
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		delDto = (NewlyContactsDto) mAdapter.getList().get(position);
+		delDto = mAdapter.getList().get(position);
 		mAlertView.show();
 		return true;
 	}

@@ -116,7 +116,7 @@ public class MessageManager implements AdvertiseMessageHandler {
 		mContactsDto.setRead(false);
 		// Only the first content entry is used. An empty content list throws
 		// IndexOutOfBoundsException.
-		AdvertiseMessageDto.MessageDetal messageDetal = (AdvertiseMessageDto.MessageDetal) advertMsg.getContent().get(0);
+		AdvertiseMessageDto.MessageDetal messageDetal = advertMsg.getContent().get(0);
 		mContactsDto.setImg(messageDetal.getImg());
 		mContactsDto.setUrl(messageDetal.getUrl());
 		mContactsDto.setMsgContent(messageDetal.getText());

@@ -411,7 +411,7 @@ public class AdvertisiterDBOperator {
 		// Only the first content item feeds the preview. Null or empty content leaves image, url
 		// and text unset.
 		if (dto.getContent() != null && dto.getContent().size() > 0) {
-			AdvertiseMessageDto.MessageDetal msgD = (AdvertiseMessageDto.MessageDetal) dto.getContent().get(0);
+			AdvertiseMessageDto.MessageDetal msgD = dto.getContent().get(0);
 			mContactsDto.setImg(msgD.getImg());
 			mContactsDto.setUrl(msgD.getUrl());
 			mContactsDto.setMsgContent(msgD.getText());
@@ -450,7 +450,7 @@ public class AdvertisiterDBOperator {
 		entity.setUserStatus(msgDto.getUserStatus());
 		// As with the summary, only the first content item supplies image, url and text.
 		if (msgDto.getContent() != null && msgDto.getContent().size() > 0) {
-			AdvertiseMessageDto.MessageDetal msgD = (AdvertiseMessageDto.MessageDetal) msgDto.getContent().get(0);
+			AdvertiseMessageDto.MessageDetal msgD = msgDto.getContent().get(0);
 			entity.setImg(msgD.getImg());
 			entity.setUrl(msgD.getUrl());
 			entity.setMessage(msgD.getText());

@@ -320,7 +320,7 @@ public class RedPaperNotificationManager {
 			if (!TextUtils.isEmpty(ad.getReceiveMsgbody())){
 				content = ad.getReceiveMsgbody();
 			} else {
-				AdvertiseMessageDto.MessageDetal ms = (AdvertiseMessageDto.MessageDetal) ad.getContent().get(0);
+				AdvertiseMessageDto.MessageDetal ms = ad.getContent().get(0);
 				if (!TextUtils.isEmpty(ms.getText())){
 					content = ms.getText();
 				} else {
