@@ -30,6 +30,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.view.Window;
 import com.jh.app.util.BaseTask;
 import com.jh.app.util.BaseToastV;
 import com.jh.ccp.CCPAppinit;
@@ -194,8 +195,7 @@ public class ChatHomePagerActivity extends BaseActivity implements
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 5L: indeterminate progress feature
-        requestWindowFeature(5L);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         super.onCreate(savedInstanceState);
 
         // Each component is looked up by name and may be absent, so every use checks for null.

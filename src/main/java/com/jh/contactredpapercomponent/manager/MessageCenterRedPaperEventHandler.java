@@ -154,7 +154,7 @@ public class MessageCenterRedPaperEventHandler {
 				Intent intent = new Intent();
 				String sceneType = contactDTO.getSceneType();
 				intent.setClass(context , AdvertisiterListActivity.class);
-				intent.setFlags(67108864);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("scene_type", sceneType);
 				intent.putExtra("scene_name", contactDTO.getName());
 				intent.putExtra("user_status", userStatus);
