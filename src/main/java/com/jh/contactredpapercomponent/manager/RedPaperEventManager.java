@@ -34,8 +34,8 @@ public class RedPaperEventManager {
 		ComponentName componentName = tasks.get(0).topActivity;
 		try {
 			Class<AdvertiseMessageHandler> handler = AdvertiseMessageHandler.class;
-			Class<?> resources = Class.forName(componentName.getClassName());
-			if (handler.isAssignableFrom(resources)){
+			Class<?> activityClass = Class.forName(componentName.getClassName());
+			if (handler.isAssignableFrom(activityClass)){
 				event.setShowNotify(false);
 			}
 		} catch (ClassNotFoundException e) {

@@ -233,8 +233,8 @@ public class RedPaperNotificationManager {
 				// left without a target class.
 				if(TextUtils.isEmpty(mainContactActivity))
 					mainContactActivity = AdvertiseSetting.getInstance().getMsgHomePaper();
-				Class<?> resources = Class.forName(mainContactActivity);
-				mIntent.setClass(AppSystem.getInstance().getContext(), resources);
+				Class<?> activityClass = Class.forName(mainContactActivity);
+				mIntent.setClass(AppSystem.getInstance().getContext(), activityClass);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -70,11 +70,11 @@ public class MembersMessageHandler {
 		for (JHMessage message : messages) {
 			String content = message.getContent();
 			try {
-				JSONObject obj = new JSONObject(content);
+				JSONObject json = new JSONObject(content);
 				
 				MessageDTO messageDTO = new MessageDTO();
-				messageDTO.setVIPContent(obj.getString("VIPContent"));
-				messageDTO.setUrl(obj.getString("Url"));
+				messageDTO.setVIPContent(json.getString("VIPContent"));
+				messageDTO.setUrl(json.getString("Url"));
 				// Creation time is the local time of parsing.
 				messageDTO.setCreateTime(System.currentTimeMillis());
 				messageDTO.setMsgId(message.getId());
@@ -96,17 +96,17 @@ public class MembersMessageHandler {
 	 * @return void
 	 */
 	private void showNotificationIntent(MessageDTO messageDto) {
-		Class<?> class1 = null;
+		Class<?> shellClass = null;
 		try {
 			if (Components.hasMCShell())
-				class1 = Class.forName("com.jh.mcshellComponent.activity.ShellActivity");
+				shellClass = Class.forName("com.jh.mcshellComponent.activity.ShellActivity");
 			else if (Components.hasMCTabShell())
-				class1 = Class.forName("com.jh.mctabshellComponent.activity.ShellActivity");
+				shellClass = Class.forName("com.jh.mctabshellComponent.activity.ShellActivity");
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
 		// Without a shell screen the notification still shows, with an intent that opens nothing.
-		Intent intent = class1 == null ? new Intent() : new Intent(AppSystem.getInstance().getContext(), class1);
+		Intent intent = shellClass == null ? new Intent() : new Intent(AppSystem.getInstance().getContext(), shellClass);
 
 		String message = WebContacts.MEMBERSMESSAGE_NAME;
 		
