@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The red packet jobs, driven by packets of the stand-in push server through the app's message socket. */
+/** The red packet messages, driven by packets of the stand-in push server through the app's message socket. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPaperMessagesTest {
 	public static final String SCENE = "20e19515-81a9-4e43-9c62-5fb3dd4e3895";

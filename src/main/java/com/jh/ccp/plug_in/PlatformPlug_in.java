@@ -46,7 +46,6 @@ public class PlatformPlug_in {
 	 * The platform component, which forwards and reads its messages on its own screen; null when
 	 * it is not in the app.
 	 */
-	/** The platform component, null when it is not in the app. */
 	public IInterface platform() {
 		return (IInterface) ImplerControl.getInstance().getImpl(PlatformConstants.Platform_COMPONENT_NAME,
 				IInterface.IInterface, null);
