@@ -233,8 +233,8 @@ public class RedPaperNotificationManager {
 				// left without a target class.
 				if(TextUtils.isEmpty(mainContactActivity))
 					mainContactActivity = AdvertiseSetting.getInstance().getMsgHomePaper();
-				Class<?> resources = Class.forName(mainContactActivity);
-				mIntent.setClass(AppSystem.getInstance().getContext(), resources);
+				Class<?> activityClass = Class.forName(mainContactActivity);
+				mIntent.setClass(AppSystem.getInstance().getContext(), activityClass);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -320,7 +320,7 @@ public class RedPaperNotificationManager {
 			if (!TextUtils.isEmpty(ad.getReceiveMsgbody())){
 				content = ad.getReceiveMsgbody();
 			} else {
-				AdvertiseMessageDto.MessageDetal ms = (AdvertiseMessageDto.MessageDetal) ad.getContent().get(0);
+				AdvertiseMessageDto.MessageDetal ms = ad.getContent().get(0);
 				if (!TextUtils.isEmpty(ms.getText())){
 					content = ms.getText();
 				} else {
