@@ -12,7 +12,7 @@ public abstract class AudioRecorder {
 	static AudioRecorder getInstance() {
 		// Reads Manager.audioFromMediaRecorder on every call, so changing that flag changes which
 		// recorder singleton the next call returns.
-		return Manager.audioFromMediaRecorder ? HARecorder.getInstance_2() : SARecorder.getInstance_2();
+		return Manager.audioFromMediaRecorder ? HARecorder.getInstance() : SARecorder.getInstance();
 	}
 	boolean isMute=false;
 	abstract boolean start(int audio_encoder_type);

@@ -17,7 +17,7 @@ final class HARecorder extends AudioRecorder {
 	private static final String TAG = "HARecorder";
 	private static HARecorder instance;
 
-	static AudioRecorder getInstance_2() {
+	static AudioRecorder getInstance() {
 		if (instance == null) {
 			instance = new HARecorder();
 		}

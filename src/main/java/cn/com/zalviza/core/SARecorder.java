@@ -19,7 +19,7 @@ final class SARecorder extends AudioRecorder {
 	private static final String TAG = "SARecorder";
 	private static SARecorder instance;
 
-	static AudioRecorder getInstance_2() {
+	static AudioRecorder getInstance() {
 		if (instance == null) {
 			instance = new SARecorder();
 		}
