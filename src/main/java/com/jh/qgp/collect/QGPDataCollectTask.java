@@ -47,7 +47,7 @@ public class QGPDataCollectTask extends DelayTask {
 			if (!NetStatus.hasNet(AppSystem.getInstance().getContext())) {
 				throw new JHException("无网络");
 			}
-			DataDBCollectDTO dbDto = DataCollectDao.getInstance().getDBCollectDataInfo$();
+			DataDBCollectDTO dbDto = DataCollectDao.getInstance().getDBCollectDataInfo();
 			// Any batch of 1 to 10 records is sent. A null DTO, a null list or an empty list does
 			// nothing.
 			if (dbDto != null && dbDto.getMsgList() != null && dbDto.getMsgList().size() == 10) {
@@ -86,7 +86,7 @@ public class QGPDataCollectTask extends DelayTask {
 			client.getData(url);
 			// The batch is deleted only after getData returns, so if the request throws, the
 			// records stay for the next run.
-			boolean isDeleteSuccess = DataCollectDao.getInstance().deleteById$(dbDto.getId() + "");
+			boolean isDeleteSuccess = DataCollectDao.getInstance().deleteById(dbDto.getId() + "");
 			if (isDeleteSuccess) {
 				// Waits 2 s, then drains the next batch. Each further batch adds one level of call
 				// nesting.

@@ -71,16 +71,8 @@ public class DataCollectDao extends SQLiteOpenHelper {
 		return new DataDBCollectDTO(id, list);
 	}
 
-	public DataDBCollectDTO getDBCollectDataInfo$() {
-		return getDBCollectDataInfo();
-	}
-
 	/** 删除id及之前的记录(一批) */
 	public synchronized boolean deleteById(String id) {
 		return getWritableDatabase().delete(TABLE, "id <= ?", new String[] { id }) > 0;
-	}
-
-	public boolean deleteById$(String id) {
-		return deleteById(id);
 	}
 }
