@@ -55,8 +55,4 @@ public abstract class BaseQGPActivity extends JHFragmentActivity {
 	public abstract void setViews();
 
 	public abstract void setListeners();
-
-	public void showDialog1(int id, Bundle bundle) {
-		showDialog(id, bundle);
-	}
 }

@@ -225,7 +225,7 @@ public abstract class BaseQGPGridViewActivity extends BaseQGPActivity implements
 
 	public void showCrowdfundDialog(Bundle bundle) {
 		// The bundle must carry "GoodsAppId", or onCreateDialog falls back to the default.
-		showDialog1(CrowdfundingDialogID, bundle);
+		showDialog(CrowdfundingDialogID, bundle);
 	}
 	
 	
