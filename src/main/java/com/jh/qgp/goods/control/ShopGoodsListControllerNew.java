@@ -11,7 +11,6 @@ import com.jh.qgp.callback.ICommonGoodsListAction;
 import com.jh.qgp.callback.IOrderByGoodsListAction;
 import com.jh.qgp.contacts.ActionModeEnum;
 import com.jh.qgp.event.RefreshDataEvent;
-import com.jh.qgp.goods.dto.category.AppNameResNewDTO;
 import com.jh.qgp.goods.dto.common.ShopListResultCDTO;
 import com.jh.qgp.goods.dto.shop.CollectShopReqDTO;
 import com.jh.qgp.goods.dto.shop.CollectShopResDTO;
@@ -122,7 +121,7 @@ public class ShopGoodsListControllerNew extends BaseQGPFragmentController<ShopGo
 
                 if (result != null && result.getAppInfoList() != null && !result.getAppInfoList().isEmpty()) {
 
-                    mModel.setShopName(((AppNameResNewDTO) result.getAppInfoList().get(0)).getAppName());
+                    mModel.setShopName(result.getAppInfoList().get(0).getAppName());
                 }
                 List<CommodityListDTO> commodityListDTOs = result != null ? result.getComdtyList() : null;
 
