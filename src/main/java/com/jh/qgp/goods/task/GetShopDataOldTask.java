@@ -33,9 +33,9 @@ public abstract class GetShopDataOldTask extends BaseTask {
     private Context mContext;
     private ShopGoodsResDTO returnInfo;
 
-    public GetShopDataOldTask(Context context, IGetDataCallBack<ShopGoodsResDTO> callback2) {
+    public GetShopDataOldTask(Context context, IGetDataCallBack<ShopGoodsResDTO> callback) {
         mContext = context;
-        callback = callback2;
+        this.callback = callback;
     }
 
     @Override

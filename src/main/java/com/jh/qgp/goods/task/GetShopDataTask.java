@@ -33,9 +33,9 @@ public abstract class GetShopDataTask extends BaseTask {
     private Context mContext;
     private ShopListResultCDTO returnInfo;
 
-    public GetShopDataTask(Context context, IGetDataCallBack<ShopListResultCDTO> callback2) {
+    public GetShopDataTask(Context context, IGetDataCallBack<ShopListResultCDTO> callback) {
         mContext = context;
-        callback = callback2;
+        this.callback = callback;
     }
 
     @Override
