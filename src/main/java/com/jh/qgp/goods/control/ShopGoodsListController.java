@@ -146,7 +146,7 @@ public class ShopGoodsListController extends
 					}
 					// A full page of 20 or more items means more may follow. For example, 20 items
 					// gives AUTO_DATA, and 19 items clears the flag.
-					if (goodsInfoList.size() >= 20) {
+					if (goodsInfoList.size() >= ShopGoodsListModel.PAGE_SIZE) {
 						//满一页，判定还有更多数据
 						refreshDataEvent.setErrorMsg(RefreshDataEvent.AUTO_DATA);
 					}else {

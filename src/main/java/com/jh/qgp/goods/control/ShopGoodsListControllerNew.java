@@ -150,7 +150,7 @@ public class ShopGoodsListControllerNew extends BaseQGPFragmentController<ShopGo
 
                     // A page of 20 or more items sets AUTO_DATA on the event. A shorter page
                     // clears the message to null.
-                    if (commodityListDTOs.size() >= 20) {
+                    if (commodityListDTOs.size() >= ShopGoodsListModelNew.PAGE_SIZE) {
                         refreshDataEvent.setErrorMsg(RefreshDataEvent.AUTO_DATA);
                     } else {
                         refreshDataEvent.setErrorMsg(null);
