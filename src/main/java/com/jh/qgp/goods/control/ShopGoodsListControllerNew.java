@@ -11,7 +11,6 @@ import com.jh.qgp.callback.ICommonGoodsListAction;
 import com.jh.qgp.callback.IOrderByGoodsListAction;
 import com.jh.qgp.contacts.ActionModeEnum;
 import com.jh.qgp.event.RefreshDataEvent;
-import com.jh.qgp.goods.dto.category.AppNameResNewDTO;
 import com.jh.qgp.goods.dto.common.ShopListResultCDTO;
 import com.jh.qgp.goods.dto.shop.CollectShopReqDTO;
 import com.jh.qgp.goods.dto.shop.CollectShopResDTO;
@@ -122,7 +121,7 @@ public class ShopGoodsListControllerNew extends BaseQGPFragmentController<ShopGo
 
                 if (result != null && result.getAppInfoList() != null && !result.getAppInfoList().isEmpty()) {
 
-                    mModel.setShopName(((AppNameResNewDTO) result.getAppInfoList().get(0)).getAppName());
+                    mModel.setShopName(result.getAppInfoList().get(0).getAppName());
                 }
                 List<CommodityListDTO> commodityListDTOs = result != null ? result.getComdtyList() : null;
 
@@ -151,7 +150,7 @@ public class ShopGoodsListControllerNew extends BaseQGPFragmentController<ShopGo
 
                     // A page of 20 or more items sets AUTO_DATA on the event. A shorter page
                     // clears the message to null.
-                    if (commodityListDTOs.size() >= 20) {
+                    if (commodityListDTOs.size() >= ShopGoodsListModelNew.PAGE_SIZE) {
                         refreshDataEvent.setErrorMsg(RefreshDataEvent.AUTO_DATA);
                     } else {
                         refreshDataEvent.setErrorMsg(null);
