@@ -213,6 +213,8 @@ public class TabFragmentTest {
 			StopRefreshListViewEvent stop = new StopRefreshListViewEvent("", 0);
 			EventControler.getDefault().post(stop);
 
+			// the pull's layout check ends while online, and before the next test, which its event would reach
+			waitFor(() -> PublicParams.isLoading);
 			recorder.events.clear();
 			ConnectivityManager cm = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(cm).setActiveNetworkInfo(null);
@@ -220,8 +222,6 @@ public class TabFragmentTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 			assertEquals("当前网络连接不可用", ShadowToast.getTextOfLatestToast());
 			assertTrue(recorder.events.toString(), recorder.events.isEmpty());
-			// the start's layout check ends before the next test, which its event would reach
-			waitFor(() -> PublicParams.isLoading);
 		} finally {
 			EventControler.getDefault().unregister(recorder);
 		}
